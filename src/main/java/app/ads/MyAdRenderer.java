@@ -1,0 +1,127 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.res.Id;
+import app.res.Layout;
+import kotlin.random.Random;
+
+/**
+ * Builds the in-house banners that AdManager shows at the end of its fallback chain. Each call
+ * inflates one view, fills it from a randomly picked resource and appends it to the given
+ * container.
+ */
+public final class MyAdRenderer {
+    public final void addBanner(final Context context, ViewGroup baseViewGroup, final View.OnClickListener onClickListener) {
+        // The parent is passed so layout params resolve, but the view is not attached yet. addView
+        // at the end attaches it once it is filled.
+        final View view = LayoutInflater.from(context).inflate(Layout.ad_myad_banner, baseViewGroup, false);
+        // One resource is picked per banner and captured by the click handler, so a tap opens the
+        // URL of the ad actually displayed.
+        final AdResourceLoader.AdResource resource = loadResource(context);
+        ImageView imageView = (ImageView) view.findViewById(Id.icon);
+        imageView.setImageDrawable(resource.getIcon());
+        ((TextView) view.findViewById(Id.title)).setText(resource.getTitle());
+        ((RelativeLayout) view.findViewById(Id.base_layout)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                MyAdRenderer.onBannerClick(MyAdRenderer.this, context, resource, onClickListener, v);
+            }
+        });
+        baseViewGroup.addView(view);
+    }
+
+    private final AdResourceLoader.AdResource loadResource(Context context) {
+        AdResourceLoader.AdResource resource;
+        // The upper bound is exclusive, so index is 0 to 3, each equally likely.
+        int index = Random.Default.nextInt(0, 4);
+        if (index != 0) {
+            if (index != 1) {
+                if (index != 2) {
+                    if (index != 3) {
+                        AdResourceLoader loader = new AdResourceLoader();
+                        resource = loader.load(context, AdProject.JANE_PROJECT);
+                    } else {
+                        AdResourceLoader loader = new AdResourceLoader();
+                        resource = loader.load(context, AdProject.EOLZ_NAVI);
+                    }
+                } else {
+                    AdResourceLoader loader = new AdResourceLoader();
+                    resource = loader.load(context, AdProject.ALOHA_NAVI);
+                }
+            } else {
+                AdResourceLoader loader = new AdResourceLoader();
+                resource = loader.load(context, AdProject.TEMPLATE_M);
+            }
+        } else {
+            AdResourceLoader loader = new AdResourceLoader();
+            resource = loader.load(context, AdProject.CALMEMO);
+        }
+        return resource;
+    }
+
+    /**
+     * Null or empty URLs are ignored rather than launching a view intent with nothing to open.
+     */
+    public final void openUrl(Context context, String url) {
+        CharSequence storyUrl = url;
+        if (TextUtils.isEmpty(storyUrl)) {
+            return;
+        }
+
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        // FLAG_ACTIVITY_NEW_TASK. Callers pass a base context rather than an Activity, and
+        // starting an activity from a non-Activity context needs a new task.
+        intent.setFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    private static final void onRecBannerClick(MyAdRenderer renderer, Context context, AdResourceLoader.AdResource resource, View.OnClickListener onClickListener, View view) {
+        renderer.openUrl(context, resource.getUrl());
+        if (onClickListener != null) {
+            onClickListener.onClick(view);
+        }
+    }
+
+    /**
+     * Opens the ad's URL first, then lets the caller react; in AdManager that reloads the banner
+     * slot. The listener may be null.
+     */
+    private static final void onBannerClick(MyAdRenderer renderer, Context context, AdResourceLoader.AdResource resource, View.OnClickListener onClickListener, View view) {
+        renderer.openUrl(context, resource.getUrl());
+        if (onClickListener != null) {
+            onClickListener.onClick(view);
+        }
+    }
+
+    public final void addRecBanner(final Context context, ViewGroup baseViewGroup, final View.OnClickListener onClickListener) {
+        final View view = LayoutInflater.from(context).inflate(Layout.ad_myad_rec, baseViewGroup, false);
+        final AdResourceLoader.AdResource resource = loadResource(context);
+        ImageView imageView = (ImageView) view.findViewById(Id.icon);
+        imageView.setImageDrawable(resource.getIcon());
+        ((TextView) view.findViewById(Id.title)).setText(resource.getTitle());
+        ((TextView) view.findViewById(Id.body)).setText(resource.getBody());
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                MyAdRenderer.onRecBannerClick(MyAdRenderer.this, context, resource, onClickListener, v);
+            }
+        };
+        ((RelativeLayout) view.findViewById(Id.base_layout)).setOnClickListener(clickListener);
+        ((RelativeLayout) view.findViewById(Id.base_bottom)).setOnClickListener(clickListener);
+        baseViewGroup.addView(view);
+    }
+
+    public final void openUrlFromResource(Context context, int stringId) {
+        openUrl(context, context.getString(stringId));
+    }
+}

@@ -1,0 +1,101 @@
+package app.db
+
+import android.database.DatabaseUtils
+import android.util.Log
+import app.calc.util.CalcUtils
+import property.HistoryProperty
+
+class HistoryDao2{
+
+    private val namer = CalcUtils()
+    /**
+     * This name is placed into the SQL text as it stands, with no quoting or escaping.
+     */
+    private val tableName = namer.undoTag
+
+    fun insertAll(historyProperties:ArrayList<HistoryProperty>) {
+
+        if(0 < historyProperties.size){
+
+            val source:ArrayList<ArrayList<HistoryProperty>> = arrayListOf<ArrayList<HistoryProperty>>()
+            // Rows are sent in chunks of 250, so each statement binds at most 750 values (250 rows
+            // × 3 columns).
+            if(250 <= historyProperties.size) {
+                historyProperties.chunked(250).let<List<List<HistoryProperty>>, Unit> {
+                    for (h in  it) {
+                        source.add(h as ArrayList<HistoryProperty>)
+                    }
+                }
+            }
+            else{
+                source.add(historyProperties)
+            }
+
+            for(i in source){
+                var b = "INSERT INTO $tableName (CALC_RESULT, CALC_FORMULA, LAST_UPDATE) VALUES"
+
+                // Adds one placeholder group per row, in the same order the values are added
+                // below.
+                i.indices.forEach{_ ->
+                    b += " (?,?,?),"
+                }
+                // Drops the trailing comma left by the last group.
+                var c = b.substring(0, b.length - 1) + ";"
+
+                val vs = mutableListOf<String>()
+                i.forEach { it ->
+                    vs.add(it.result.orEmpty())
+                    vs.add(it.formula.orEmpty())
+                    vs.add(it.lastUpdate.orEmpty())
+                }
+                MemoDb.execute(c,*vs.toTypedArray<String>())
+            }
+        }
+
+    }
+
+    fun createTable() {
+        MemoDb.execute("CREATE TABLE IF NOT EXISTS $tableName (CALC_RESULT TEXT, CALC_FORMULA TEXT, LAST_UPDATE TEXT);")
+    }
+
+    fun dropTable(){
+        MemoDb.execute("DROP TABLE IF EXISTS $tableName")
+    }
+
+    fun findHistory(ID:String?):ArrayList<HistoryProperty> {
+        var query = "SELECT * FROM $tableName"
+
+        // A null or empty ID returns every row. Otherwise the ID is escaped as a literal, because
+        // the query takes no bind arguments.
+        if(!ID.isNullOrEmpty()){
+            query += " WHERE LAST_UPDATE = ${DatabaseUtils.sqlEscapeString(ID)}"
+        }
+
+        var getHistories:ArrayList<HistoryProperty> = arrayListOf()
+        try {
+            val cursor = MemoDb.query(query)
+            if(null != cursor && 0 < cursor.count){
+                while(cursor.moveToNext()){
+                    val indexResult = cursor.getColumnIndex("CALC_RESULT")
+                    val indexFormula = cursor.getColumnIndex("CALC_FORMULA")
+                    val indexUpdate = cursor.getColumnIndex("LAST_UPDATE")
+
+                    val a = HistoryProperty(
+                        if(cursor.isNull(indexResult)) null else cursor.getString(indexResult),
+                        if(cursor.isNull(indexFormula)) null else cursor.getString(indexFormula),
+                        if(cursor.isNull(indexUpdate)) null else cursor.getString(indexUpdate)
+                    )
+
+                    // Rows with a null or empty CALC_RESULT are skipped.
+                    if(!a.result.isNullOrEmpty()) getHistories.add(a)
+                }
+            }
+            Log.d("Success", "DB Get OK!!")
+        }
+        catch (exception: Exception) {
+            exception.printStackTrace()
+            Log.d("Failed", "DB Get NGG!!:" + query)
+        }
+        return getHistories
+    }
+}

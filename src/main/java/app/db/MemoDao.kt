@@ -1,0 +1,170 @@
+package app.db
+
+import android.database.DatabaseUtils
+import android.util.Log
+import property.MemoProperty
+
+class MemoDao{
+
+    /**
+     * Wraps the name in double quotes and doubles any inner quote, so the group name is always
+     * read as one identifier. For example, a"b becomes "T_a""b".
+     */
+    private fun tableName(groupName: String): String =
+        "\"T_" + groupName.replace("\"", "\"\"") + "\""
+
+    fun insertAll(memoProperties:ArrayList<MemoProperty>,groupName:String) {
+
+        if(0 < memoProperties.size){
+
+            val source:ArrayList<ArrayList<MemoProperty>> = arrayListOf<ArrayList<MemoProperty>>()
+            // Rows are sent in chunks of 250, so each statement binds at most 750 values (250 rows
+            // × 3 columns).
+            if(250 <= memoProperties.size) {
+                memoProperties.chunked(250).let<List<List<MemoProperty>>, Unit> {
+                    for (h in  it) {
+                        source.add(h as ArrayList<MemoProperty>)
+                    }
+                }
+            }
+            else{
+                source.add(memoProperties)
+            }
+
+            for(i in source){
+                val b = StringBuilder("INSERT INTO ")
+                b.append(tableName(groupName))
+                b.append(" (NUM, MEMO, LAST_UPDATE) VALUES")
+
+                // Adds one placeholder group per row. The order of the values added below must
+                // match these groups, three per row.
+                i.indices.forEach{_ ->
+                    b.append(" (?,?,?),")
+                }
+                // Drops the trailing comma left by the last group.
+                var c = b.substring(0, b.length - 1) + ";"
+
+                val vs = mutableListOf<String>()
+                i.forEach { it ->
+                    vs.add(it.num.orEmpty())
+                    vs.add(it.memo.orEmpty())
+                    vs.add(it.groupName.orEmpty())
+                }
+                MemoDb.execute(c,*vs.toTypedArray<String>())
+            }
+        }
+
+    }
+
+    fun createTable(groupName:String) {
+        val a = StringBuilder("CREATE TABLE IF NOT EXISTS ")
+        a.append(tableName(groupName))
+        a.append(" (NUM TEXT, MEMO TEXT, LAST_UPDATE TEXT);")
+
+        MemoDb.execute(a.toString())
+    }
+
+    fun deleteMemos(groupName:String, allOrCurrent:String?){
+
+        // A null or empty value deletes every row in the table.
+        if(allOrCurrent.isNullOrEmpty()){
+            val a = StringBuilder("DELETE FROM ")
+            a.append(tableName(groupName))
+            MemoDb.execute(a.toString())
+        }
+        else{
+            val a = StringBuilder("DELETE FROM ")
+            a.append(tableName(groupName))
+            a.append(" WHERE LAST_UPDATE = ?")
+            MemoDb.execute(a.toString(),allOrCurrent)
+        }
+    }
+
+    fun dropTable(groupName:String){
+        val a = StringBuilder("DROP TABLE IF EXISTS ")
+        a.append(tableName(groupName))
+        MemoDb.execute(a.toString())
+    }
+
+    fun findMemos(ID:String?,groupName:String):MutableList<MemoProperty> {
+        val b = StringBuilder("SELECT * FROM ")
+        b.append(tableName(groupName))
+
+        if(!ID.isNullOrEmpty()){
+            b.append(" WHERE LAST_UPDATE = ")
+            // The query takes no bind arguments here, so the value is escaped and quoted as an SQL
+            // string literal.
+            b.append(DatabaseUtils.sqlEscapeString(ID))
+        }
+
+        var getMemos:MutableList<MemoProperty> = mutableListOf()
+        try {
+            val cursor = MemoDb.query(b.toString())
+            if(null != cursor && 0 < cursor.count){
+                while(cursor.moveToNext()){
+                    val indexNum = cursor.getColumnIndex("NUM")
+                    val indexMemo = cursor.getColumnIndex("MEMO")
+                    val indexUpdate = cursor.getColumnIndex("LAST_UPDATE")
+
+                    val a = MemoProperty(if(cursor.isNull(indexNum)) null else cursor.getString(indexNum),
+                                            if(cursor.isNull(indexMemo)) null else cursor.getString(indexMemo),
+                                            if(cursor.isNull(indexUpdate)) null else cursor.getString(indexUpdate),
+                                                groupName)
+
+                    // Rows whose NUM is null or empty are never returned.
+                    if(!a.num.isNullOrEmpty()) getMemos.add(a)
+                }
+            }
+            Log.d("Success", "DB Get OK!!")
+        }
+        catch (exception: Exception) {
+            exception.printStackTrace()
+            Log.d("Failed", "DB Get NGG!!:" + b.toString())
+        }
+        return getMemos
+    }
+
+    fun countRows(groupName:String):Long{
+        // Passes the quoted, prefixed table name, not the raw group name.
+        val a = StringBuilder(tableName(groupName))
+
+        val count = MemoDb.countRows(a.toString())
+        return count
+    }
+
+    fun renameTable(fromName:String,toName:String){
+        val b = StringBuilder("ALTER TABLE ")
+        b.append(tableName(fromName))
+        b.append(" RENAME TO ")
+        b.append(tableName(toName))
+        b.append(";")
+
+        MemoDb.execute(b.toString())
+    }
+
+    fun saveMemo(memoProperty: MemoProperty,groupName: String){
+
+        // Whether to insert or update depends on existing rows with this lastUpdate. A null or
+        // empty lastUpdate makes the lookup cover the whole table.
+        val getMemos = findMemos(memoProperty.lastUpdate,groupName)
+        val CRUD = if(getMemos.isEmpty()){
+            val b = StringBuilder("INSERT INTO ")
+            b.append(tableName(groupName))
+            b.append(" (NUM, MEMO, LAST_UPDATE) VALUES (?,?,?);")
+            b.toString()
+        } else {
+            val b = StringBuilder("UPDATE ")
+            b.append(tableName(groupName))
+            b.append(" SET NUM = ?, MEMO = ? WHERE LAST_UPDATE = ?;")
+            b.toString()
+        }
+
+        // The argument order fits both statements: NUM, MEMO, then LAST_UPDATE as the last
+        // placeholder.
+        MemoDb.execute(CRUD,
+            memoProperty.num,
+            memoProperty.memo,
+            memoProperty.lastUpdate
+            )
+    }
+}

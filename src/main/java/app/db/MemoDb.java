@@ -1,0 +1,109 @@
+package app.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
+
+/**
+ * Process-wide database holder reached through instance. Call open before execute, query or
+ * countRows, since the handle stays null until then.
+ */
+public final class MemoDb extends Object {
+
+    static public final MemoDb instance;
+
+    static private MemoOpenHelper mySQLiteOpenHelper;
+    static private SQLiteDatabase db;
+    static public String memoGroup;
+    private MemoDb() {
+        super();
+    }
+
+    // Creates the calculation tables on a background thread.
+    private void initTables() {
+        g5.a_2.b(false, false, null, null, 0, new p5.a_2() {
+            @Override
+            public Object invoke() {
+                new HistoryDao().createTable();
+                new HistoryDao2().createTable();
+                return d5.z_2.a;
+            }
+        }, 31, null);
+    }
+
+    /**
+     * Synchronized on instance, so writes run one at a time. Every argument is bound as text.
+     * Errors are logged and swallowed, so callers never learn that a statement failed.
+     */
+    public synchronized void execute(String sqlString, String... sqlArgs) {
+        try {
+            Log.d("SQL->", sqlString);
+            Log.d("Param ->", e5.e_2.a(sqlArgs));
+            if (sqlArgs.length == 0) {
+                db.execSQL(sqlString);
+            } else {
+                SQLiteStatement statement = db.compileStatement(sqlString);
+                int index = 0;
+
+                for (int count = sqlArgs.length; index < count; ++index) {
+                    // SQLite bind positions start at 1, not 0.
+                    int position = index + 1;
+                    String arg = sqlArgs[index];
+                    statement.bindString(position, arg);
+                }
+
+                statement.execute();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final String getMemoGroup() {
+        return memoGroup;
+    }
+
+    /**
+     * A failing count also returns 0, so 0 can mean an empty table or a missing one.
+     */
+    public final long countRows(String tableName) {
+        try {
+            long rows = DatabaseUtils.queryNumEntries(db, tableName);
+            return rows;
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /**
+     * Opening a file that is still new runs the helper's onCreate before initTables is called.
+     * Calling open again replaces the helper and the handle.
+     */
+    public final void open(Context applicationContext) {
+        mySQLiteOpenHelper = new MemoOpenHelper(applicationContext, "CALC_MEMO_DB_v1.db", (SQLiteDatabase.CursorFactory) null, 1);
+        db = mySQLiteOpenHelper.getWritableDatabase();
+        setMemoGroup(mySQLiteOpenHelper.getGroupTable());
+        this.initTables();
+    }
+
+    /**
+     * Errors here are not caught, unlike execute. The caller owns the returned cursor.
+     */
+    public final Cursor query(String sqlString, String... sqlArgs) {
+        Log.d("SQL->", sqlString);
+        Log.d("Param ->", e5.e_2.a(sqlArgs));
+        return db.rawQuery(sqlString, sqlArgs);
+    }
+
+    public final void setMemoGroup(String value) {
+        memoGroup = value;
+    }
+
+    static {
+        instance = new MemoDb();
+    }
+}

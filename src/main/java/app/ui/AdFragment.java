@@ -1,0 +1,172 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.ads.AdCode;
+import app.ads.AdManager;
+
+import app.calc.util.AudioController;
+import app.calc.util.CalcUtils;
+
+import app.dialogs.ProgressDialog;
+import app.dialogs.ResultEditDialog;
+
+import app.listeners.OnCompleteListener;
+
+import app.memo.MemoProperty;
+
+import d5.f_2;
+import d5.g_2;
+
+import collections.i_2;
+
+// 광고가 포함 되어야 하는 Fragment는 이 클래스를 상속 받아 만든다.
+public class AdFragment extends Fragment {
+    private final CalcUtils adBanner = new CalcUtils();
+    private ResultEditDialog memoDialog = new ResultEditDialog();
+    private ProgressDialog loadingDialog;
+    private final AdManager adLoader = new AdManager();
+    /**
+     * Read only through getBackCallback, which onResume registers and which dismissFragment and
+     * onDestroy disable.
+     */
+    private final f_2<BackPressCallback> backCallback = g_2.a(() -> new BackPressCallback(this));
+
+    private OnBackPressedCallback getBackCallback() {
+        return (OnBackPressedCallback) backCallback.getValue();
+    }
+
+    public CalcUtils getAdBanner() {
+        return adBanner;
+    }
+
+    public ResultEditDialog getMemoDialog() {
+        return memoDialog;
+    }
+
+    // fragment를 닫는다.
+    public void dismissFragment() {
+        // Only a resumed fragment closes itself, so calls made while it is paused or stopped do
+        // nothing.
+        if (isResumed()) {
+            // Disabled first, so later back presses are no longer routed to this fragment.
+            getBackCallback().setEnabled(false); // 콜백 중지
+            getParentFragmentManager().b1();
+            getParentFragmentManager()
+                    .beginTransaction()
+                    .m(this)
+                    .g();
+        }
+    }
+
+    /**
+     * Returns true whenever the parent back stack has entries, even if dismissFragment then does
+     * nothing because the fragment is not resumed.
+     */
+    public boolean handleBackPress() {
+        boolean handled = false;
+        if (getParentFragmentManager().p0() > 0) {
+            dismissFragment();
+            handled = true;
+        }
+        return handled;
+    }
+
+    // 광고 표시
+    public void showBanner(ViewGroup baseVG, AdCode adCode) {
+        i_2.f(baseVG, "baseVG");
+        i_2.f(adCode, "adCode");
+        adLoader.applyPrivacySettings(requireActivity().getApplicationContext());
+        adLoader.loadBanner(requireActivity(), baseVG, adCode, AdManager.BannerSize.BANNER_NORMAL);
+    }
+
+    // 금액이 변경되었을 경우 호출한다.
+    public void onAmountChanged(double amount) {
+        // The amount is passed on before the fragment may close, so the change is kept either way.
+        AudioController.INSTANCE.setAmount(amount);
+        // BackStack에 항목이 있으면 현재 fragment를 닫는다.
+        dismissIfStacked();
+    }
+
+    public void showMemo(final MemoProperty memoProperty, final boolean taxInclude, final OnCompleteListener onCompleteListener) {
+        i_2.f(memoProperty, "memoProperty");
+        i_2.f(onCompleteListener, "onCompleteListener");
+        // A new dialog on every call, so getMemoDialog returns only the latest one.
+        memoDialog = new ResultEditDialog();
+
+        final Bundle bundle = new Bundle();
+        // Keys are taken from the new dialog, so the arguments match its own key names.
+        bundle.putString(memoDialog.getTitleKey(), memoProperty.getTitle());
+        bundle.putString(memoDialog.getContentKey(), memoProperty.getContent());
+        bundle.putString(memoDialog.getDateKey(), memoProperty.getDate());
+        bundle.putString(memoDialog.getAmountKey(), memoProperty.getAmount());
+        bundle.putBoolean(memoDialog.getTaxIncludeKey(), taxInclude);
+
+        memoDialog.setArguments(bundle);
+        memoDialog.setOnCompleteListener(onCompleteListener);
+        memoDialog.show(getParentFragmentManager(), memoDialog.getClass().getName());
+    }
+
+    // 로딩dialog는 getParentFragmentManager를 이용해 표시한다.
+    public void showLoading(boolean cancel, DialogInterface.OnCancelListener cancelListener) {
+        // Any earlier reference is overwritten here, so dismissLoading reaches only the newest
+        // dialog.
+        loadingDialog = new ProgressDialog();
+
+        final Bundle bundle = new Bundle();
+        bundle.putBoolean(loadingDialog.getCancelableKey(), cancel);
+        if (loadingDialog != null) loadingDialog.setArguments(bundle);
+        if (loadingDialog != null) loadingDialog.setOnCancelListener(cancelListener);
+
+        if (loadingDialog != null) loadingDialog.show(getParentFragmentManager(), getClass().getName());
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        // Cleared even when nothing was shown, so calling this twice is harmless.
+        loadingDialog = null;
+    }
+
+    public Snackbar makeSnackbar(CoordinatorLayout coordinatorLayout) {
+        i_2.f(coordinatorLayout, "coordinatorLayout");
+        return adBanner.createSnackbar(coordinatorLayout, "", -1);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Added on every resume, and disabled only in dismissFragment and onDestroy.
+        if (getActivity() != null && getActivity().getOnBackPressedDispatcher() != null)
+            getActivity().getOnBackPressedDispatcher().addCallback(getBackCallback());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // requireView throws if the fragment has no view at this point.
+        adBanner.hideKeyboard(requireContext(), requireView());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getBackCallback().setEnabled(false); // destroy 시 콜백 중지
+    }
+
+    // BackStack에 항목이 있을 때만 fragment를 닫는다.
+    public void dismissIfStacked() {
+        // Unlike handleBackPress, this gives no result to the caller.
+        if (getParentFragmentManager().p0() != 0) {
+            dismissFragment();
+        }
+    }
+
+}

@@ -1,0 +1,320 @@
+package calculator;
+
+import a5.b_2;
+import a5.e_2;
+import a5.f_2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+
+import app.calc.util.CalcUtils;
+
+import app.db.GroupDao;
+import app.db.MemoDao;
+
+import com.janeproject.calcandmemo.R;
+
+import collections.i_2;
+
+import d5.j_2;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import w5.d_2;
+
+import model.MemoProperty;
+
+/**
+ * Each category has a GroupDao entry and its own MemoDao table. Database operations are
+ * synchronized on this instance.
+ */
+public final class MemoCsvManager {
+
+    private boolean replaceOnSave;
+    /**
+     * -1 means no memo is selected.
+     */
+    private int selectedIndex = -1;
+    private MemoProperty selectedMemo;
+
+    private final String memoFolder = "/Calmemo/";
+    private final String csvMimeType = "application/csv";
+    private final CalcUtils calcUtils = new CalcUtils();
+
+    private boolean isMediaMounted() {
+        return i_2.a("mounted", Environment.getExternalStorageState());
+    }
+
+    public final synchronized List<String> getCategories() {
+        return new GroupDao().listGroups();
+    }
+
+    public final synchronized List<MemoProperty> getMemos(String category) {
+        i_2.f(category, "category");
+        return new MemoDao().findMemos(null, category);
+    }
+
+    /**
+     * The memo table is dropped before the group entry, so both the memos and the category
+     * disappear.
+     */
+    public final synchronized void deleteCategory(String category) {
+        i_2.f(category, "category");
+        new MemoDao().dropTable(category);
+        new GroupDao().deleteGroup(category);
+    }
+
+    public final synchronized void renameCategory(String category, String newTabName) {
+        i_2.f(category, "category");
+        i_2.f(newTabName, "newTabName");
+        new MemoDao().renameTable(category, newTabName);
+        new GroupDao().renameGroup(category, newTabName);
+    }
+
+    /**
+     * All existing memos of the category are deleted before the new list is inserted.
+     */
+    public final synchronized void replaceMemos(ArrayList<MemoProperty> memoPropertyList, String category) {
+        i_2.f(memoPropertyList, "memoPropertyList");
+        i_2.f(category, "category");
+        MemoDao memoDao = new MemoDao();
+        memoDao.deleteMemos(category, null);
+        memoDao.insertAll(memoPropertyList, category);
+    }
+
+    /**
+     * This registers the category in GroupDao and creates its memo table.
+     */
+    public final synchronized void clearCategoryData(String category) {
+        i_2.f(category, "category");
+        GroupDao groupDao = new GroupDao();
+        groupDao.insertGroup(category);
+        new MemoDao().createTable(category);
+    }
+
+    /**
+     * The category table is created before inserting. replaceOnSave applies to a single save and
+     * is then reset.
+     */
+    public final synchronized void saveMemos(String tabName, ArrayList<MemoProperty> memoList) {
+        i_2.f(tabName, "tabName");
+        i_2.f(memoList, "memoList");
+        clearCategoryData(tabName);
+        new MemoDao().insertAll(memoList, tabName);
+        if (replaceOnSave) {
+            deleteCategory(tabName);
+            replaceOnSave = false;
+        }
+    }
+
+    /**
+     * Each memo becomes one name,value row. The method throws when no output stream could be
+     * opened on either path.
+     */
+    public final synchronized void exportCsv(Context context, ArrayList<MemoProperty> memoPropertyList, String fileName) throws Exception {
+        i_2.f(context, "context");
+        i_2.f(memoPropertyList, "memoPropertyList");
+        i_2.f(fileName, "fileName");
+        ArrayList csvList = new ArrayList();
+        Iterator<MemoProperty> iterator = memoPropertyList.iterator();
+        while (iterator.hasNext()) {
+            MemoProperty memo = iterator.next();
+            csvList.add(new String[]{memo.getName(), memo.getValue()});
+        }
+
+        OutputStream outputPath = null;
+        // Android 10+ writes through MediaStore, older versions write to the public Downloads folder directly
+        if (Build.VERSION.SDK_INT >= 29) {
+            ContentValues values = new ContentValues();
+            // MediaStore places the file under Download/Calmemo/ with a CSV MIME type.
+            values.put("relative_path", Environment.DIRECTORY_DOWNLOADS + this.memoFolder);
+            values.put("_display_name", fileName);
+            values.put("mime_type", this.csvMimeType);
+            Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+            if (uri != null) {
+                outputPath = context.getContentResolver().openOutputStream(uri);
+            }
+        } else {
+            String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + this.memoFolder;
+            String path = dir + fileName;
+            if (isMediaMounted()) {
+                File file = new File(dir);
+                File outputFile = new File(fileName);
+                boolean dirReady = file.exists() || file.mkdir();
+                if ((!outputFile.exists() || outputFile.delete()) && dirReady) {
+                    outputPath = new FileOutputStream(path, true);
+                }
+            }
+        }
+        
+        if (outputPath == null) {
+            throw new Exception("Write Failed!!");
+        }
+        
+        b_2 csvWriter = new f_2(new PrintWriter(new BufferedWriter(new OutputStreamWriter(outputPath, d_2.b))));
+        csvWriter.c(csvList, true);
+        csvWriter.flush();
+        // close also closes the underlying output stream, whichever branch opened it.
+        csvWriter.close();
+    }
+
+    public final Intent createFilePickerIntent(Context context) {
+        i_2.f(context, "context");
+        String msg = context.getString(R.string.select_app_msg);
+        i_2.e(msg, "context.getString(R.string.select_app_msg)");
+        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        intent.setType("text/*");
+        Intent chooser = Intent.createChooser(intent, msg);
+        i_2.e(chooser, "createChooser(intent, title)");
+        return chooser;
+    }
+
+    public final String buildCsvFileName(Context context, String category, ExportFormat format) {
+        i_2.f(context, "context");
+        i_2.f(category, "category");
+        i_2.f(format, "extensionName");
+        String extension = "";
+        switch (format) {
+            case CSV: extension = ".csv"; break;
+            case TXT: extension = ".txt"; break;
+            default:
+                throw new j_2();
+        }
+        // Characters ':', '/' and '.' from the locale date format become '-', so the name has no
+        // path separators. "kk" is the 24-hour clock, 01–24.
+        String tempDate = new w5.f_2("[:/.]").c(DateFormat.getDateFormat(context).format(new Date()), "-")
+            + "_" + DateFormat.format("kk-mm-ss", new Date());
+        return category + "_" + tempDate + extension;
+    }
+
+    /**
+     * Only content: and file: URIs are read, and the scheme is matched case-insensitively. Any
+     * other scheme, and any read or parse error, returns null instead of throwing.
+     */
+    public final ArrayList<MemoProperty> importCsv(Context context, String uri) {
+        i_2.f(context, "context");
+        i_2.f(uri, "uri");
+        try {
+            Uri fileUri = Uri.parse(uri);
+            String scheme = fileUri.getScheme();
+            if (scheme != null) {
+                scheme = scheme.toLowerCase(Locale.ROOT);
+                i_2.e(scheme, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            }
+            
+            InputStreamReader inputStreamReader = null;
+            if (TextUtils.equals(scheme, "content")) {
+                inputStreamReader = new InputStreamReader(context.getContentResolver().openInputStream(Uri.parse(uri)));
+            } else {
+                String scheme2 = Uri.parse(uri).getScheme();
+                if (scheme2 != null) {
+                    scheme2 = scheme2.toLowerCase(Locale.ROOT);
+                    i_2.e(scheme2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                }
+                if (TextUtils.equals(scheme2, "file")) {
+                    File file = new File(Uri.parse(uri).getPath());
+                    inputStreamReader = new InputStreamReader(new FileInputStream(file), d_2.b);
+                }
+            }
+            
+            if (inputStreamReader == null) {
+                throw new NullPointerException("importCsv");
+            }
+            
+            ArrayList<MemoProperty> csvList = new ArrayList<>();
+            e_2 csvReader = new e_2(new BufferedReader(inputStreamReader));
+            Iterable datas = csvReader.d();
+            // Ids start from the current time in milliseconds and rise by one per row read, so
+            // they are distinct within one import.
+            long tempId = new Date().getTime();
+            i_2.e(datas, "datas");
+            Iterator<String[]> iterator = ((Iterable<String[]>) datas).iterator();
+            while (iterator.hasNext()) {
+                String[] it = iterator.next();
+                tempId += 1;
+                i_2.e(it, "it");
+                // Rows whose first two cells are both empty are skipped. A missing or non-numeric
+                // value is stored as "0", and a numeric value is normalized to plain notation.
+                if (it.length != 0 && (!TextUtils.isEmpty(it[0]) || !TextUtils.isEmpty(it[1]))) {
+                    if (it.length < 2) {
+                        csvList.add(new MemoProperty("0", it[0], String.valueOf(tempId), null));
+                    } else if (this.calcUtils.isNumeric(it[1])) {
+                        String value = "0";
+                        if (!TextUtils.isEmpty(it[1])) {
+                            value = new BigDecimal(it[1]).toPlainString();
+                        }
+                        csvList.add(new MemoProperty(value, it[0], String.valueOf(tempId), null));
+                    } else {
+                        csvList.add(new MemoProperty("0", it[0], String.valueOf(tempId), null));
+                    }
+                }
+            }
+            return csvList;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return null;
+        }
+    }
+
+    public final void shareMemo(Context context, MemoProperty memoProperty) {
+        i_2.f(context, "context");
+        i_2.f(memoProperty, "memoProperty");
+        // The shared text is the value, followed by the name on the next line.
+        String taxText = memoProperty.getValue() + "\n" + memoProperty.getName();
+        new CalcUtils().shareText(context, taxText);
+    }
+
+    public final MemoProperty getSelectedMemo() {
+        return selectedMemo;
+    }
+
+    public final void setSelectedMemo(MemoProperty memoProperty) {
+        selectedMemo = memoProperty;
+    }
+
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public final void setSelectedIndex(int index) {
+        selectedIndex = index;
+    }
+
+    public final void setReplaceOnSave(boolean replaceOnSave) {
+        this.replaceOnSave = replaceOnSave;
+    }
+
+    public final long getMemoCount(String category) {
+        i_2.f(category, "category");
+        return new MemoDao().countRows(category);
+    }
+
+    public enum ExportFormat {
+        CSV, TXT
+    }
+}

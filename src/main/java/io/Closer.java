@@ -1,0 +1,43 @@
+package io;
+
+import d5.a_2;
+
+import java.io.Closeable;
+
+public final class Closer {
+    /**
+     * A failure from close() propagates when cause is null. When cause is non-null, that failure
+     * goes to a_2.a along with cause instead.
+     */
+    public static final void closeQuietly(Closeable $this$closeFinally, Throwable cause) {
+
+        try {
+
+            if (null != $this$closeFinally) {
+
+                if (null == cause) $this$closeFinally.close();
+
+                else try {
+
+                    $this$closeFinally.close();
+
+                } catch (Throwable closeError) {
+
+                    a_2.a(cause, closeError);
+                }
+            }
+
+        } catch (Throwable thrown) {
+
+            // Rethrows the original throwable unwrapped, even checked ones.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Throws any throwable on without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // Never returns; the return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}
