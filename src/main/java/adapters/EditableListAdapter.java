@@ -20,7 +20,7 @@ import app.calc.util.CalcUtils;
 
 import model.MemoProperty;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recyclerview list model Adapter used to show all the memo items
@@ -80,7 +80,7 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
      * Replaces the list without notifying, so the caller refreshes the view.
      */
     public final void setItems(ArrayList<MemoProperty> items) {
-        i_2.f(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         this.items = items;
     }
 
@@ -95,7 +95,7 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int boundPosition) {
-        i_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The index comes from the holder, and the click handler below captures it.
         int position = holder.j();
         if (holder instanceof EditViewHolder) {
@@ -103,14 +103,14 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
             CalcUtils utils = this.commonLogic;
             CalcUtils commonLogicVar = utils;
             if (utils == null) {
-                i_2.t("commonLogic");
+                Intrinsics.throwUninitializedPropertyAccessException("commonLogic");
                 commonLogicVar = null;
             }
 
             // The memo value is passed straight to the formatter, so it is expected to be
             // non-null.
             String value = this.items.get(position).getValue();
-            i_2.c(value);
+            Intrinsics.checkNotNull(value);
             amountView.setText(commonLogicVar.formatSignedNumber(value));
             ((EditViewHolder)holder).getLabelView().setText(this.items.get(position).getTitle());
             holder.itemView.setOnClickListener((view -> onItemClick(EditableListAdapter.this, position, view)));
@@ -119,16 +119,16 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        i_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Recreated for every new holder, so it is set before any binding happens.
         commonLogic = new CalcUtils();
         MemoItemBinding binding = MemoItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        i_2.e(binding, "inflate(LayoutInflater.f….context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f….context), parent, false)");
         return new EditViewHolder(binding);
     }
 
     private static final void onItemClick(EditableListAdapter this$0, int position, View view) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ItemClickListener itemListener = this$0.listener;
         if (null != itemListener) {
             itemListener.onItemClick(position);

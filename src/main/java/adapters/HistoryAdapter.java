@@ -26,7 +26,7 @@ import app.calc.util.CalcUtils;
 
 import model.CalcItem;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recyclerview list model Adapter used to show all the history items
@@ -49,7 +49,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public final void setItems(ArrayList<CalcItem> items) {
-        i_2.f(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         this.items = items;
     }
 
@@ -64,7 +64,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The index used throughout comes from the holder rather than the position argument.
         int itemPosition = holder.j();
         if (holder instanceof ResultViewHolder) {
@@ -73,7 +73,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Both helpers are assigned in onCreateViewHolder, so they are set once any holder
                 // has been created.
                 if (calculator == null) {
-                    i_2.t("calcLogic");
+                    Intrinsics.throwUninitializedPropertyAccessException("calcLogic");
                     calculator = null;
                 }
 
@@ -84,13 +84,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 TextView resultView = ((ResultViewHolder)holder).getResultView();
                 CalcUtils commonLogicVar = this.commonLogic;
                 if (commonLogicVar == null) {
-                    i_2.t("commonLogic");
+                    Intrinsics.throwUninitializedPropertyAccessException("commonLogic");
                     commonLogicVar = null;
                 }
                 // Plain string avoids exponent notation, so 1E+3 is shown as "1000" before
                 // formatting.
                 final String number = resNum.toPlainString();
-                i_2.e(number, "resNum.toPlainString()");
+                Intrinsics.checkNotNullExpressionValue(number, "resNum.toPlainString()");
                 resultView.setText(commonLogicVar.formatSignedNumber(number));
                 ((ResultViewHolder)holder).getExpressionView().setText(this.items.get(itemPosition).getExpression());
                 // An empty or null save date leaves the date text blank.
@@ -118,19 +118,19 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Helpers are recreated for every new holder, and the latest instance serves all bindings.
         this.commonLogic = new CalcUtils();
         Context context = parent.getContext();
-        i_2.e(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         this.calcLogic = new Calculator(context);
         HistoryItemBinding binding = HistoryItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        i_2.e(binding, "inflate(LayoutInflater.f….context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f….context), parent, false)");
         return new ResultViewHolder(binding);
     }
 
     private static final void onItemClick(HistoryAdapter this$0, int position, View view) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ItemClickListener itemListener = this$0.listener;
         if (null != itemListener) {
             itemListener.onItemClick(position);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.calc.util.CalcUtils;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recyclerview list model Adapter used to show all the Ads items.
@@ -47,7 +47,7 @@ public final class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Replaces the list reference without notifying, so the caller must refresh the view itself.
      */
     public final void setItems(ArrayList<AdResourceLoader.AdResource> items) {
-        i_2.f(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         this.items = items;
     }
 
@@ -58,7 +58,7 @@ public final class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         LinkViewHolder linkHolder = (LinkViewHolder)holder;
         // position must be below getItemCount(); all four fields are read from the same item.
         Drawable icon = this.items.get(position).getIcon();
@@ -71,9 +71,9 @@ public final class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         PartsAppCardBinding binding = PartsAppCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        i_2.e(binding, "inflate(LayoutInflater.f….context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f….context), parent, false)");
         return new LinkViewHolder(binding);
     }
 
@@ -82,7 +82,7 @@ public final class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * list. Items without a URL do nothing on click.
      */
     private static final void onLinkClick(LinkListAdapter adapter, final int position, View view) {
-        i_2.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         String url = adapter.items.get(position).getUrl();
         if (url != null) {
             new CalcUtils().openUrl(adapter.context, url);

@@ -20,7 +20,7 @@ import java.util.List;
 
 import listeners.ItemClickListener;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recyclerview list model Adapter used to show the products
@@ -58,7 +58,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ProductViewHolder productHolder = (ProductViewHolder)holder;
         Context context = holder.itemView.getContext();
 
@@ -99,14 +99,14 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ProductItemBinding binding = ProductItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        i_2.e(binding, "inflate(LayoutInflater.f….context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f….context), parent, false)");
         return new ProductViewHolder(binding);
     }
 
     private static final void onBuyClick(ProductAdapter this$0, int position, View view) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ItemClickListener itemListener = this$0.listener;
         if (null != itemListener) {
             itemListener.onItemClick(position);

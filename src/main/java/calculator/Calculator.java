@@ -11,7 +11,7 @@ import app.calc.util.CalcUtils;
 
 import app.db.HistoryDao;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import d5.j_2;
 import d5.z_2;
@@ -56,9 +56,9 @@ public final class Calculator {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
         // The declared field defaults are always overwritten here from preferences.
         this.truncationDigits = sp.getString("sett_decimal_truncation", "3");
-        i_2.c(this.truncationDigits);
+        Intrinsics.checkNotNull(this.truncationDigits);
         this.roundingMode = sp.getString("sett_round", "0");
-        i_2.c(this.roundingMode);
+        Intrinsics.checkNotNull(this.roundingMode);
         this.saveHistoryEnabled = sp.getBoolean("sett_save_history", true);
     }
 
@@ -309,14 +309,14 @@ public final class Calculator {
      * BigDecimal(0.01) is a binary approximation, which leaves a long fraction until roundResult.
      */
     public final void applyDiscount(BigDecimal src, BigDecimal percent) {
-        i_2.f(src, "src");
-        i_2.f(percent, "percent");
+        Intrinsics.checkNotNullParameter(src, "src");
+        Intrinsics.checkNotNullParameter(percent, "percent");
         BigDecimal result = src.multiply(new BigDecimal(100).subtract(percent).multiply(new BigDecimal(0.01)));
         this.expression = formatNumber(src) + " → (" + formatNumber(percent) + " % OFF) =";
         if (saveHistoryEnabled) {
             g5.a_2.b(false, false, null, null, 0, new SaveDiscountTask(result, this), 31, null);
         }
-        i_2.e(result, "result");
+        Intrinsics.checkNotNullExpressionValue(result, "result");
         this.currentNumber = formatNumber(roundResult(result));
         this.inputBuffer = "0";
         this.decimalEntered = false;

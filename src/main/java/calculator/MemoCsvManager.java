@@ -21,7 +21,7 @@ import app.db.MemoDao;
 
 import com.janeproject.calcandmemo.R;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import d5.j_2;
 
@@ -64,7 +64,7 @@ public final class MemoCsvManager {
     private final CalcUtils calcUtils = new CalcUtils();
 
     private boolean isMediaMounted() {
-        return i_2.a("mounted", Environment.getExternalStorageState());
+        return Intrinsics.areEqual("mounted", Environment.getExternalStorageState());
     }
 
     public final synchronized List<String> getCategories() {
@@ -72,7 +72,7 @@ public final class MemoCsvManager {
     }
 
     public final synchronized List<MemoProperty> getMemos(String category) {
-        i_2.f(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         return new MemoDao().findMemos(null, category);
     }
 
@@ -81,14 +81,14 @@ public final class MemoCsvManager {
      * disappear.
      */
     public final synchronized void deleteCategory(String category) {
-        i_2.f(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         new MemoDao().dropTable(category);
         new GroupDao().deleteGroup(category);
     }
 
     public final synchronized void renameCategory(String category, String newTabName) {
-        i_2.f(category, "category");
-        i_2.f(newTabName, "newTabName");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(newTabName, "newTabName");
         new MemoDao().renameTable(category, newTabName);
         new GroupDao().renameGroup(category, newTabName);
     }
@@ -97,8 +97,8 @@ public final class MemoCsvManager {
      * All existing memos of the category are deleted before the new list is inserted.
      */
     public final synchronized void replaceMemos(ArrayList<MemoProperty> memoPropertyList, String category) {
-        i_2.f(memoPropertyList, "memoPropertyList");
-        i_2.f(category, "category");
+        Intrinsics.checkNotNullParameter(memoPropertyList, "memoPropertyList");
+        Intrinsics.checkNotNullParameter(category, "category");
         MemoDao memoDao = new MemoDao();
         memoDao.deleteMemos(category, null);
         memoDao.insertAll(memoPropertyList, category);
@@ -108,7 +108,7 @@ public final class MemoCsvManager {
      * This registers the category in GroupDao and creates its memo table.
      */
     public final synchronized void clearCategoryData(String category) {
-        i_2.f(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         GroupDao groupDao = new GroupDao();
         groupDao.insertGroup(category);
         new MemoDao().createTable(category);
@@ -119,8 +119,8 @@ public final class MemoCsvManager {
      * is then reset.
      */
     public final synchronized void saveMemos(String tabName, ArrayList<MemoProperty> memoList) {
-        i_2.f(tabName, "tabName");
-        i_2.f(memoList, "memoList");
+        Intrinsics.checkNotNullParameter(tabName, "tabName");
+        Intrinsics.checkNotNullParameter(memoList, "memoList");
         clearCategoryData(tabName);
         new MemoDao().insertAll(memoList, tabName);
         if (replaceOnSave) {
@@ -134,9 +134,9 @@ public final class MemoCsvManager {
      * opened on either path.
      */
     public final synchronized void exportCsv(Context context, ArrayList<MemoProperty> memoPropertyList, String fileName) throws Exception {
-        i_2.f(context, "context");
-        i_2.f(memoPropertyList, "memoPropertyList");
-        i_2.f(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(memoPropertyList, "memoPropertyList");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         ArrayList csvList = new ArrayList();
         Iterator<MemoProperty> iterator = memoPropertyList.iterator();
         while (iterator.hasNext()) {
@@ -181,20 +181,20 @@ public final class MemoCsvManager {
     }
 
     public final Intent createFilePickerIntent(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String msg = context.getString(R.string.select_app_msg);
-        i_2.e(msg, "context.getString(R.string.select_app_msg)");
+        Intrinsics.checkNotNullExpressionValue(msg, "context.getString(R.string.select_app_msg)");
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("text/*");
         Intent chooser = Intent.createChooser(intent, msg);
-        i_2.e(chooser, "createChooser(intent, title)");
+        Intrinsics.checkNotNullExpressionValue(chooser, "createChooser(intent, title)");
         return chooser;
     }
 
     public final String buildCsvFileName(Context context, String category, ExportFormat format) {
-        i_2.f(context, "context");
-        i_2.f(category, "category");
-        i_2.f(format, "extensionName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(format, "extensionName");
         String extension = "";
         switch (format) {
             case CSV: extension = ".csv"; break;
@@ -214,14 +214,14 @@ public final class MemoCsvManager {
      * other scheme, and any read or parse error, returns null instead of throwing.
      */
     public final ArrayList<MemoProperty> importCsv(Context context, String uri) {
-        i_2.f(context, "context");
-        i_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         try {
             Uri fileUri = Uri.parse(uri);
             String scheme = fileUri.getScheme();
             if (scheme != null) {
                 scheme = scheme.toLowerCase(Locale.ROOT);
-                i_2.e(scheme, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                Intrinsics.checkNotNullExpressionValue(scheme, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             }
             
             InputStreamReader inputStreamReader = null;
@@ -231,7 +231,7 @@ public final class MemoCsvManager {
                 String scheme2 = Uri.parse(uri).getScheme();
                 if (scheme2 != null) {
                     scheme2 = scheme2.toLowerCase(Locale.ROOT);
-                    i_2.e(scheme2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                    Intrinsics.checkNotNullExpressionValue(scheme2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                 }
                 if (TextUtils.equals(scheme2, "file")) {
                     File file = new File(Uri.parse(uri).getPath());
@@ -249,12 +249,12 @@ public final class MemoCsvManager {
             // Ids start from the current time in milliseconds and rise by one per row read, so
             // they are distinct within one import.
             long tempId = new Date().getTime();
-            i_2.e(datas, "datas");
+            Intrinsics.checkNotNullExpressionValue(datas, "datas");
             Iterator<String[]> iterator = ((Iterable<String[]>) datas).iterator();
             while (iterator.hasNext()) {
                 String[] it = iterator.next();
                 tempId += 1;
-                i_2.e(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Rows whose first two cells are both empty are skipped. A missing or non-numeric
                 // value is stored as "0", and a numeric value is normalized to plain notation.
                 if (it.length != 0 && (!TextUtils.isEmpty(it[0]) || !TextUtils.isEmpty(it[1]))) {
@@ -282,8 +282,8 @@ public final class MemoCsvManager {
     }
 
     public final void shareMemo(Context context, MemoProperty memoProperty) {
-        i_2.f(context, "context");
-        i_2.f(memoProperty, "memoProperty");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(memoProperty, "memoProperty");
         // The shared text is the value, followed by the name on the next line.
         String taxText = memoProperty.getValue() + "\n" + memoProperty.getName();
         new CalcUtils().shareText(context, taxText);
@@ -310,7 +310,7 @@ public final class MemoCsvManager {
     }
 
     public final long getMemoCount(String category) {
-        i_2.f(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         return new MemoDao().countRows(category);
     }
 

@@ -1,6 +1,6 @@
 package app.billing;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingDataProperty {
    private String productId;
@@ -12,8 +12,8 @@ public final class BillingDataProperty {
     */
    public BillingDataProperty(String productId, String purchaseTime, boolean isAutoRenewing) {
       // hashCode dereferences productId and purchaseTime directly, so neither may be null.
-      i_2.f(productId, "productId");
-      i_2.f(purchaseTime, "purchaseTime");
+      Intrinsics.checkNotNullParameter(productId, "productId");
+      Intrinsics.checkNotNullParameter(purchaseTime, "purchaseTime");
       this.productId = productId;
       this.purchaseTime = purchaseTime;
       this.isAutoRenewing = isAutoRenewing;
@@ -27,9 +27,9 @@ public final class BillingDataProperty {
          return false;
       } else {
          BillingDataProperty that = (BillingDataProperty)other;
-         if (!i_2.a(this.productId, that.productId)) {
+         if (!Intrinsics.areEqual(this.productId, that.productId)) {
             return false;
-         } else if (!i_2.a(this.purchaseTime, that.purchaseTime)) {
+         } else if (!Intrinsics.areEqual(this.purchaseTime, that.purchaseTime)) {
             return false;
          } else {
             return this.isAutoRenewing == that.isAutoRenewing;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import q0.b_2;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingManager$PurchaseListener implements b_2 {
 
@@ -29,7 +29,7 @@ public final class BillingManager$PurchaseListener implements b_2 {
   @Override
   @SuppressLint({"SwitchIntDef"})
   public void a(d_2 billingResult){
-    i_2.f(billingResult, "billingResult");
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
     // Code 0 launches the flow with the products gathered in purchase. Any other code shows the
     // offline message instead.
@@ -39,7 +39,7 @@ public final class BillingManager$PurchaseListener implements b_2 {
       CalcUtils messenger = BillingManager.getMessenger();
       Activity currentActivity = activity;
       String message = currentActivity.getString(R.string.OFFLINE_MESSAGE);
-      i_2.e(message, "activity.getString(R.string.OFFLINE_MESSAGE)");
+      Intrinsics.checkNotNullExpressionValue(message, "activity.getString(R.string.OFFLINE_MESSAGE)");
       messenger.showToast((Context)currentActivity, message, 1);
     }
 
@@ -50,7 +50,7 @@ public final class BillingManager$PurchaseListener implements b_2 {
     CalcUtils messenger = BillingManager.getMessenger();
     Activity currentActivity = activity;
     String message = currentActivity.getString(R.string.OFFLINE_MESSAGE);
-    i_2.e(message, "activity.getString(R.string.OFFLINE_MESSAGE)");
+    Intrinsics.checkNotNullExpressionValue(message, "activity.getString(R.string.OFFLINE_MESSAGE)");
     messenger.showToast((Context)currentActivity, message, 1);
   }
 }

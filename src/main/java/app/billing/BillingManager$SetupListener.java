@@ -6,7 +6,7 @@ import com.android.billingclient.api.d_2;
 
 import q0.b_2;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingManager$SetupListener implements b_2 {
   final Context context;
@@ -17,7 +17,7 @@ public final class BillingManager$SetupListener implements b_2 {
 
   @Override
   public void a(d_2 billingResult) {
-    i_2.f(billingResult, "billingResult");
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     // Only code 0 restores purchases. Other codes, and b(), do nothing.
     if (billingResult.a() == 0) {
       BillingManager.INSTANCE.restorePurchases(context);

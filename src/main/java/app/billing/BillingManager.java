@@ -21,7 +21,7 @@ import java.util.List;
 
 import q0.h_2;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All state is static and shared through INSTANCE; preferences is assigned only in init.
@@ -55,8 +55,8 @@ public final class BillingManager {
   }
 
   public void purchase(Activity activity, ArrayList<e_2> productDetailsList) {
-    i_2.f(activity, "activity");
-    i_2.f(productDetailsList, "productDetailsList");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(productDetailsList, "productDetailsList");
 
     ArrayList<c_2.b_2> productList = new ArrayList<>();
     // Only the first offer of each product is used; products without a non-empty token are left
@@ -72,7 +72,7 @@ public final class BillingManager {
 
       if (!TextUtils.isEmpty(offerToken)) {
         c_2.b_2.a_2 paramsBuilder = c_2.b_2.a().c(productDetails);
-        i_2.c(offerToken);
+        Intrinsics.checkNotNull(offerToken);
         productList.add(paramsBuilder.b(offerToken).a());
       }
     }
@@ -92,7 +92,7 @@ public final class BillingManager {
   }
 
   public void restorePurchases(Context context) {
-    i_2.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     if (billingClient == null) {
       // init's setup listener calls back into this method, which then takes the query branch.
       init(context);
@@ -103,12 +103,12 @@ public final class BillingManager {
       purchasedList.clear();
       h_2.a_2 paramsBuilder = h_2.a().b("subs");
 
-      i_2.e(paramsBuilder, "newBuilder()\n           \u2026gClient.ProductType.SUBS)");
+      Intrinsics.checkNotNullExpressionValue(paramsBuilder, "newBuilder()\n           \u2026gClient.ProductType.SUBS)");
 
       if (billingClient != null) {
         billingClient.e(paramsBuilder.a(), (billingResult, purchaseList) -> {
-          i_2.f(billingResult, "<anonymous parameter 0>");
-          i_2.f(purchaseList, "purchaseList");
+          Intrinsics.checkNotNullParameter(billingResult, "<anonymous parameter 0>");
+          Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
 
           for (Purchase purchase : purchaseList) {
             for (String productId : purchase.b()) {
@@ -127,11 +127,11 @@ public final class BillingManager {
   }
 
   public void queryProductDetails(q0.e_2 productDetailsResponseListener){
-    i_2.f(productDetailsResponseListener, "productDetailsResponseListener");
+    Intrinsics.checkNotNullParameter(productDetailsResponseListener, "productDetailsResponseListener");
     f_2.a_2 paramsBuilder = f_2.a()
         .b(subsProductList);
 
-    i_2.e(paramsBuilder, "newBuilder().setProductList(productDataList)");
+    Intrinsics.checkNotNullExpressionValue(paramsBuilder, "newBuilder().setProductList(productDataList)");
 
     if (billingClient != null) {
       // If there is no client, nothing is sent and the listener is never called.
@@ -160,13 +160,13 @@ public final class BillingManager {
 
 
   public void init(Context context) {
-    i_2.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
 
     SharedPreferences preferences =
         BillingManager.preferences = context.getSharedPreferences("BILLING_CALMEMO",
             Context.MODE_PRIVATE);
 
-    i_2.e(preferences,"context.getSharedPrefere\u2026EY, Context.MODE_PRIVATE)");
+    Intrinsics.checkNotNullExpressionValue(preferences,"context.getSharedPrefere\u2026EY, Context.MODE_PRIVATE)");
 
     // The last stored result serves until restorePurchases refreshes it.
     adFreeOwned = preferences.getBoolean("IS_PURCHASED", false);
@@ -187,7 +187,7 @@ public final class BillingManager {
 
     adFreeProductId = context.getString(R.string.calmemo_1year_adfre_id);
 
-    i_2.e(adFreeProductId, "context.getString(R.string" +
+    Intrinsics.checkNotNullExpressionValue(adFreeProductId, "context.getString(R.string" +
         ".calmemo_1year_adfre_id)");
 
     subsProductList.add(f_2.b_2.a()

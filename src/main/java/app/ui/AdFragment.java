@@ -26,7 +26,7 @@ import app.memo.MemoProperty;
 import d5.f_2;
 import d5.g_2;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // 광고가 포함 되어야 하는 Fragment는 이 클래스를 상속 받아 만든다.
 public class AdFragment extends Fragment {
@@ -82,8 +82,8 @@ public class AdFragment extends Fragment {
 
     // 광고 표시
     public void showBanner(ViewGroup baseVG, AdCode adCode) {
-        i_2.f(baseVG, "baseVG");
-        i_2.f(adCode, "adCode");
+        Intrinsics.checkNotNullParameter(baseVG, "baseVG");
+        Intrinsics.checkNotNullParameter(adCode, "adCode");
         adLoader.applyPrivacySettings(requireActivity().getApplicationContext());
         adLoader.loadBanner(requireActivity(), baseVG, adCode, AdManager.BannerSize.BANNER_NORMAL);
     }
@@ -97,8 +97,8 @@ public class AdFragment extends Fragment {
     }
 
     public void showMemo(final MemoProperty memoProperty, final boolean taxInclude, final OnCompleteListener onCompleteListener) {
-        i_2.f(memoProperty, "memoProperty");
-        i_2.f(onCompleteListener, "onCompleteListener");
+        Intrinsics.checkNotNullParameter(memoProperty, "memoProperty");
+        Intrinsics.checkNotNullParameter(onCompleteListener, "onCompleteListener");
         // A new dialog on every call, so getMemoDialog returns only the latest one.
         memoDialog = new ResultEditDialog();
 
@@ -136,7 +136,7 @@ public class AdFragment extends Fragment {
     }
 
     public Snackbar makeSnackbar(CoordinatorLayout coordinatorLayout) {
-        i_2.f(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
         return adBanner.createSnackbar(coordinatorLayout, "", -1);
     }
 

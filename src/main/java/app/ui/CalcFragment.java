@@ -23,7 +23,7 @@ import e.ContextDrawables;
 
 import java.math.BigDecimal;
 
-import p0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.calc.util.AudioController;
 import app.calc.util.CalcUtils;

@@ -16,7 +16,7 @@ import app.billing.BillingManager;
 import app.privacy.PrivacyAction;
 import app.privacy.PrivacyPolicyDialog;
 
-import collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the privacy policy dialog over an empty layout and acts on the user's choice.
@@ -25,7 +25,7 @@ public final class PrivacyFragment extends AdFragment {
     private PrivacyPolicyDialog privacyPolicyDialog;
 
     private static final void handlePolicyResult(final PrivacyFragment this$0, PrivacyAction it) {
-        i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // The purchase screen opens only when ads are not already removed. Otherwise BUY_APP falls
         // through and is treated as agreement.
@@ -41,7 +41,7 @@ public final class PrivacyFragment extends AdFragment {
         if (context2 != null) prefSys = context2.getSharedPreferences("sys", 0);
         if (prefSys != null) {
             SharedPreferences.Editor prefEdit = prefSys.edit();
-            i_2.e(prefEdit, "editor");
+            Intrinsics.checkNotNullExpressionValue(prefEdit, "editor");
             // Version 2 marks the policy the user agreed to. commit writes it before the next
             // screen opens.
             prefEdit.putInt("sys_agree_privacy_ver", 2)
@@ -50,14 +50,14 @@ public final class PrivacyFragment extends AdFragment {
         }
 
         FragmentTransaction fragmentTransaction = this$0.getParentFragmentManager().beginTransaction();
-        i_2.e(fragmentTransaction, "parentFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "parentFragmentManager.beginTransaction()");
         fragmentTransaction.n(android.R.id.content, new MainFragment());
         fragmentTransaction.g();
     }
 
     private final void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
-        i_2.e(fragmentTransaction, "parentFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "parentFragmentManager.beginTransaction()");
         fragmentTransaction.n(android.R.id.content, fragment);
         fragmentTransaction.f(PrivacyFragment.class.getSimpleName()).g();
     }
@@ -73,7 +73,7 @@ public final class PrivacyFragment extends AdFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         FrameLayout layout = new FrameLayout(requireContext());
         return layout;
     }
@@ -83,7 +83,7 @@ public final class PrivacyFragment extends AdFragment {
         super.onPause();
         PrivacyPolicyDialog privacyPolicyDialog2 = privacyPolicyDialog;
         if (privacyPolicyDialog2 == null) {
-            i_2.t("privacyPolicyDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("privacyPolicyDialog");
             privacyPolicyDialog2 = null;
         }
         // Dismissed on every pause and shown again in onResume, so the dialog follows the

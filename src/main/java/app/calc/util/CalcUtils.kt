@@ -28,7 +28,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.janeproject.calcandmemo.R
 import app.db.HistoryDao2
 import app.dialogs.SettingsDialogFragment
-import app.model.CalcItem
+import model.CalcItem
 import calculator.Calculator
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -72,7 +72,7 @@ class CalcUtils {
         // string. Any other mode without a locale yields "0".
         if(getLocale() != null) {
             ret = nf.format(number)
-        } else if(CalcState.languageMode() == 2) {
+        } else if(AudioController.numberFormat() == 2) {
             ret = formatWithGrouping(numStr)
         } else {
             ret = "0"
@@ -81,7 +81,7 @@ class CalcUtils {
     }
 
     fun getLocale() : Locale?{
-        return when(CalcState.languageMode()) {
+        return when(AudioController.numberFormat()) {
             1 -> Locale.JAPAN
             2 -> null
             3 -> Locale.GERMAN
@@ -157,12 +157,12 @@ class CalcUtils {
         val pref = context.getSharedPreferences("calc", Context.MODE_PRIVATE)
         val editor = pref.edit()
         // These keys and the "calc" file must match the ones read in restoreCalcState.
-        editor.putString("calc_num",   CalcState.calcNum())
-        editor.putString("calc_input_num",   CalcState.inputNum())
+        editor.putString("calc_num",   AudioController.currentNumber)
+        editor.putString("calc_input_num",   AudioController.inputBuffer)
         // The operator is stored by enum name. On restore, valueOf throws IllegalArgumentException
         // for a name that no longer exists.
-        editor.putString("calc_mode",  CalcState.currentOp().name)
-        editor.putString("calc_formula",  CalcState.formula())
+        editor.putString("calc_mode",  AudioController.operator.name)
+        editor.putString("calc_formula",  AudioController.expression)
         editor.commit()
         editor.apply()
 
@@ -172,7 +172,7 @@ class CalcUtils {
         dao.createTable()
         // insert
         val items = arrayListOf<CalcItem>()
-        items.addAll(e5.k_2.w(CalcState.items()))
+        items.addAll(AudioController.undoStack)
         dao.insertAll(items)
     }
 
@@ -191,9 +191,9 @@ class CalcUtils {
     // Theme for night mode
     fun applyTheme(context: Context) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-        CalcState.setThemeMode(prefs.getString("sett_theme_mode", "0") ?: "0")
+        AudioController.themeMode = prefs.getString("sett_theme_mode", "0") ?: "0"
         AppCompatDelegate.setDefaultNightMode(
-            when (CalcState.themeMode()) {
+            when (AudioController.themeMode) {
                 "1" -> AppCompatDelegate.MODE_NIGHT_NO    // light
                 "2" -> AppCompatDelegate.MODE_NIGHT_YES   // dark
                 else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
@@ -417,17 +417,17 @@ class CalcUtils {
         if (remainLastCalcData) {
             // restore inputNum, mode and formula from prefs, then records
             val pref = context.getSharedPreferences("calc", Context.MODE_PRIVATE)
-            CalcState.setCalcNum(pref.getString("calc_num", "0") ?: "0")
-            CalcState.setInputNum(pref.getString("calc_input_num", "0") ?: "0")
-            CalcState.setCurrentOp(Calculator.Operator.valueOf(pref.getString("calc_mode", "EQUAL")?: "EQUAL"))
-            CalcState.setFormula(pref.getString("calc_formula", "") ?: "")
+            AudioController.currentNumber = pref.getString("calc_num", "0") ?: "0"
+            AudioController.inputBuffer = pref.getString("calc_input_num", "0") ?: "0"
+            AudioController.operator = Calculator.Operator.valueOf(pref.getString("calc_mode", "EQUAL")?: "EQUAL")
+            AudioController.expression = pref.getString("calc_formula", "") ?: ""
 
             val dao = HistoryDao2()
             val items = dao.findHistory(null)
             // The list is cleared first so that restored history replaces the in-memory items
             // instead of appending to them.
-            CalcState.items().clear()
-            CalcState.items().addAll(items)
+            AudioController.undoStack.clear()
+            AudioController.undoStack.addAll(items)
         }
     }
 }

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface OnTryListener {
+    void onAdd();
+
+    void onTry();
+}
