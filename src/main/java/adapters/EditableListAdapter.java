@@ -43,9 +43,9 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
 
             items.add(position, item);
 
-            l(position);
+            notifyItemInserted(position);
 
-            n(position, getItemCount());
+            notifyItemRangeChanged(position, getItemCount());
         }
     }
 
@@ -61,7 +61,7 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
 
         Collections.swap(items, fromPosition, toPosition);
 
-        m(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**
@@ -71,9 +71,9 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
 
         items.remove(position);
 
-        o(position);
+        notifyItemRemoved(position);
 
-        n(position, getItemCount());
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     /**
@@ -97,7 +97,7 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int boundPosition) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The index comes from the holder, and the click handler below captures it.
-        int position = holder.j();
+        int position = holder.getAdapterPosition();
         if (holder instanceof EditViewHolder) {
             TextView amountView = ((EditViewHolder)holder).getAmountView();
             CalcUtils utils = this.commonLogic;
@@ -112,7 +112,7 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
             String value = this.items.get(position).getValue();
             Intrinsics.checkNotNull(value);
             amountView.setText(commonLogicVar.formatSignedNumber(value));
-            ((EditViewHolder)holder).getLabelView().setText(this.items.get(position).getTitle());
+            ((EditViewHolder)holder).getLabelView().setText(this.items.get(position).getName());
             holder.itemView.setOnClickListener((view -> onItemClick(EditableListAdapter.this, position, view)));
         }
     }

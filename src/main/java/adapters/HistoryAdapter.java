@@ -66,7 +66,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The index used throughout comes from the holder rather than the position argument.
-        int itemPosition = holder.j();
+        int itemPosition = holder.getAdapterPosition();
         if (holder instanceof ResultViewHolder) {
             try {
                 Calculator calculator = this.calcLogic;
@@ -92,11 +92,11 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 final String number = resNum.toPlainString();
                 Intrinsics.checkNotNullExpressionValue(number, "resNum.toPlainString()");
                 resultView.setText(commonLogicVar.formatSignedNumber(number));
-                ((ResultViewHolder)holder).getExpressionView().setText(this.items.get(itemPosition).getExpression());
+                ((ResultViewHolder)holder).getExpressionView().setText(this.items.get(itemPosition).getFormula());
                 // An empty or null save date leaves the date text blank.
-                if (!TextUtils.isEmpty(this.items.get(itemPosition).getSaveDate())) {
+                if (!TextUtils.isEmpty(this.items.get(itemPosition).getLastUpdate())) {
                     Format formatter = DateFormat.getDateTimeInstance();
-                    final String saveDateVar = this.items.get(itemPosition).getSaveDate();
+                    final String saveDateVar = this.items.get(itemPosition).getLastUpdate();
                     // The save date is read as a millisecond count; DateFormat formats a Number as
                     // a time in milliseconds, and a non-numeric value throws.
                     saveDate = formatter.format(saveDateVar != null ? Long.valueOf(Long.parseLong(saveDateVar)) : null);

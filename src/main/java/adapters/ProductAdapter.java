@@ -63,11 +63,11 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         Context context = holder.itemView.getContext();
 
         // Title and name come from the product details of this row.
-        productHolder.getTitleView().setText(this.items.get(position).b());
-        productHolder.getNameView().setText(this.items.get(position).a());
+        productHolder.getTitleView().setText(this.items.get(position).getTitle());
+        productHolder.getNameView().setText(this.items.get(position).getName());
 
         // Price of the first pricing phase of the first offer, if there is one
-        List<ProductDetails.SubscriptionOfferDetails> offers = this.items.get(position).f();
+        List<ProductDetails.SubscriptionOfferDetails> offers = this.items.get(position).getSubscriptionOfferDetails();
         ProductDetails.SubscriptionOfferDetails offer;
         ProductDetails.PricingPhases phases;
         List<ProductDetails.PricingPhase> phaseList;
@@ -77,9 +77,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         String price = null;
         // Only the first offer and its first pricing phase are used; an empty list makes get(0)
         // throw.
-        if (null != offers && null != (offer = offers.get(0)) && null != (phases = offer.b())
-                && null != (phaseList = phases.a()) && null != (phase = phaseList.get(0))) {
-            price = phase.a();
+        if (null != offers && null != (offer = offers.get(0)) && null != (phases = offer.getPricingPhases())
+                && null != (phaseList = phases.getPricingPhaseList()) && null != (phase = phaseList.get(0))) {
+            price = phase.getFormattedPrice();
         }
         // A trailing " -" is appended, so a price "1.99" is shown as "1.99 -".
         String priceText = null != price ? price + " -" : null;

@@ -13,14 +13,16 @@ import app.db.HistoryDao;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import d5.j_2;
-import d5.z_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Stack;
-
-import w5.g_2;
 
 import model.CalcItem;
 
@@ -40,11 +42,11 @@ public final class Calculator {
     private boolean saveHistoryEnabled = true;
 
     /**
-     * Working state is restored from AudioController.instance, the counterpart of persistState.
+     * Working state is restored from AudioController.INSTANCE, the counterpart of persistState.
      * Preferences are read only here, so setting changes affect only instances built afterwards.
      */
     public Calculator(Context mContext) {
-        AudioController audio = AudioController.instance;
+        AudioController audio = AudioController.INSTANCE;
         this.currentNumber = audio.getCurrentNumber();
         this.inputBuffer = audio.getInputBuffer();
         this.expression = audio.getExpression();
@@ -128,7 +130,7 @@ public final class Calculator {
             case DOT:
                 return null;
         }
-        throw new j_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -162,7 +164,7 @@ public final class Calculator {
     }
 
     public final void persistState() {
-        AudioController audio = AudioController.instance;
+        AudioController audio = AudioController.INSTANCE;
         audio.setCurrentNumber(this.currentNumber);
         audio.setInputBuffer(this.inputBuffer);
         audio.setExpression(this.expression);
@@ -177,7 +179,7 @@ public final class Calculator {
      * add at most one entry.
      */
     public final void pushHistory() {
-        String lastVal = this.undoStack.size() != 0 ? this.undoStack.lastElement().getValue() : "";
+        String lastVal = this.undoStack.size() != 0 ? this.undoStack.lastElement().getResult() : "";
         if (lastVal == null) {
             lastVal = "";
         }
@@ -260,7 +262,7 @@ public final class Calculator {
         
         this.redoStack.clear();
         
-        if (g_2.x(this.inputBuffer, ".", 0, false, 6, null) == 0) {
+        if (StringsKt.indexOf(this.inputBuffer, ".", 0, false) == 0) {
             this.inputBuffer = this.inputBuffer.substring(0, this.inputBuffer.length() - 1);
         }
         
@@ -278,7 +280,7 @@ public final class Calculator {
                 // it from this calculator.
                 this.expression = calcUtils.formatSignedNumber(this.currentNumber) + " " + operatorSymbol(this.operator) + " " + calcUtils.formatSignedNumber(this.inputBuffer) + " =";
                 if (saveHistoryEnabled) {
-                    g5.a_2.b(false, false, null, null, 0, new SaveResultTask(res, this), 31, null);
+                    ThreadsKt.thread(true, false, null, null, -1, new SaveResultTask(res, this));
                 }
                 // The stored result is rounded by the user's settings first and then formatted to
                 // maxDigits.
@@ -296,9 +298,9 @@ public final class Calculator {
      * operand. Any pending operator is dropped.
      */
     public final void restoreEntry(CalcItem item) {
-        this.currentNumber = formatNumber(roundResult(new BigDecimal(item != null ? item.getValue() : null)));
+        this.currentNumber = formatNumber(roundResult(new BigDecimal(item != null ? item.getResult() : null)));
         this.inputBuffer = formatNumber(new BigDecimal(this.currentNumber));
-        String restoredExpression = item != null ? item.getExpression() : null;
+        String restoredExpression = item != null ? item.getFormula() : null;
         this.expression = restoredExpression != null ? restoredExpression : "";
         this.decimalEntered = false;
         this.operator = Operator.EQUAL;
@@ -314,7 +316,7 @@ public final class Calculator {
         BigDecimal result = src.multiply(new BigDecimal(100).subtract(percent).multiply(new BigDecimal(0.01)));
         this.expression = formatNumber(src) + " → (" + formatNumber(percent) + " % OFF) =";
         if (saveHistoryEnabled) {
-            g5.a_2.b(false, false, null, null, 0, new SaveDiscountTask(result, this), 31, null);
+            ThreadsKt.thread(true, false, null, null, -1, new SaveDiscountTask(result, this));
         }
         Intrinsics.checkNotNullExpressionValue(result, "result");
         this.currentNumber = formatNumber(roundResult(result));
@@ -415,7 +417,7 @@ public final class Calculator {
     }
 
     // Stores a calculation result in the history on a background thread.
-    static final class SaveResultTask extends q5.j_2 implements p5.a_2 {
+    static final class SaveResultTask extends Lambda<Unit> implements Function0<Unit> {
 
         SaveResultTask(BigDecimal result, Calculator calculator) {
             super(0);
@@ -428,9 +430,9 @@ public final class Calculator {
         }
 
         @Override
-        public Object invoke() {
+        public Unit invoke() {
             saveResultToHistory();
-            return z_2.a;
+            return Unit.INSTANCE;
         }
 
         final BigDecimal result;
@@ -438,7 +440,7 @@ public final class Calculator {
     }
 
     // Stores a discount result in the history on a background thread.
-    static final class SaveDiscountTask extends q5.j_2 implements p5.a_2 {
+    static final class SaveDiscountTask extends Lambda<Unit> implements Function0<Unit> {
 
         SaveDiscountTask(BigDecimal result, Calculator calculator) {
             super(0);
@@ -451,9 +453,9 @@ public final class Calculator {
         }
 
         @Override
-        public Object invoke() {
+        public Unit invoke() {
             saveDiscountToHistory();
-            return z_2.a;
+            return Unit.INSTANCE;
         }
 
         final BigDecimal result;

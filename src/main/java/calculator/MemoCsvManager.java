@@ -1,8 +1,8 @@
 package calculator;
 
-import a5.b_2;
-import a5.e_2;
-import a5.f_2;
+import com.opencsv.CSVReader;
+import com.opencsv.CSVWriter;
+import com.opencsv.ICSVWriter;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -23,7 +23,7 @@ import com.janeproject.calcandmemo.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import d5.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -42,7 +42,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import w5.d_2;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
 import model.MemoProperty;
 
@@ -173,8 +174,8 @@ public final class MemoCsvManager {
             throw new Exception("Write Failed!!");
         }
         
-        b_2 csvWriter = new f_2(new PrintWriter(new BufferedWriter(new OutputStreamWriter(outputPath, d_2.b))));
-        csvWriter.c(csvList, true);
+        ICSVWriter csvWriter = new CSVWriter(new PrintWriter(new BufferedWriter(new OutputStreamWriter(outputPath, Charsets.UTF_8))));
+        csvWriter.writeAll(csvList, true);
         csvWriter.flush();
         // close also closes the underlying output stream, whichever branch opened it.
         csvWriter.close();
@@ -200,11 +201,11 @@ public final class MemoCsvManager {
             case CSV: extension = ".csv"; break;
             case TXT: extension = ".txt"; break;
             default:
-                throw new j_2();
+                throw new NoWhenBranchMatchedException();
         }
         // Characters ':', '/' and '.' from the locale date format become '-', so the name has no
         // path separators. "kk" is the 24-hour clock, 01–24.
-        String tempDate = new w5.f_2("[:/.]").c(DateFormat.getDateFormat(context).format(new Date()), "-")
+        String tempDate = new Regex("[:/.]").replace(DateFormat.getDateFormat(context).format(new Date()), "-")
             + "_" + DateFormat.format("kk-mm-ss", new Date());
         return category + "_" + tempDate + extension;
     }
@@ -235,7 +236,7 @@ public final class MemoCsvManager {
                 }
                 if (TextUtils.equals(scheme2, "file")) {
                     File file = new File(Uri.parse(uri).getPath());
-                    inputStreamReader = new InputStreamReader(new FileInputStream(file), d_2.b);
+                    inputStreamReader = new InputStreamReader(new FileInputStream(file), Charsets.UTF_8);
                 }
             }
             
@@ -244,8 +245,8 @@ public final class MemoCsvManager {
             }
             
             ArrayList<MemoProperty> csvList = new ArrayList<>();
-            e_2 csvReader = new e_2(new BufferedReader(inputStreamReader));
-            Iterable datas = csvReader.d();
+            CSVReader csvReader = new CSVReader(new BufferedReader(inputStreamReader));
+            Iterable datas = csvReader.readAll();
             // Ids start from the current time in milliseconds and rise by one per row read, so
             // they are distinct within one import.
             long tempId = new Date().getTime();

@@ -1,13 +1,13 @@
 package io;
 
-import d5.a_2;
+import kotlin.ExceptionsKt;
 
 import java.io.Closeable;
 
 public final class Closer {
     /**
      * A failure from close() propagates when cause is null. When cause is non-null, that failure
-     * goes to a_2.a along with cause instead.
+     * goes to ExceptionsKt.addSuppressed along with cause instead.
      */
     public static final void closeQuietly(Closeable $this$closeFinally, Throwable cause) {
 
@@ -23,7 +23,7 @@ public final class Closer {
 
                 } catch (Throwable closeError) {
 
-                    a_2.a(cause, closeError);
+                    ExceptionsKt.addSuppressed(cause, closeError);
                 }
             }
 

@@ -2,14 +2,14 @@ package r5;
 
 import java.io.Serializable;
 
-import collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class c_2 extends Object {
 
     /**
      * Stateless front that forwards every call to b.
      */
-    public static final a_2 a = new a_2((g_2) null);
+    public static final a_2 a = new a_2((DefaultConstructorMarker) null);
 
     private static final c_2 b;
 
@@ -68,7 +68,7 @@ public abstract class c_2 extends Object {
             super();
         }
 
-        public a_2(g_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -21,8 +21,7 @@ import com.socdm.d.adgeneration.ADG;
 import com.socdm.d.adgeneration.ADGConsts;
 import com.socdm.d.adgeneration.ADGListener;
 
-import app.res.Dimen;
-import app.res.StringRes;
+import com.janeproject.calcandmemo.R;
 
 import java.util.Date;
 
@@ -274,7 +273,7 @@ public final class AdManager {
                 params = new FrameLayout.LayoutParams(width, height, 17);
             } else {
                 adView = new MaxAdView(adCode.getAppLovinId(), MaxAdFormat.BANNER, activity);
-                int height = activity.getResources().getDimensionPixelSize(Dimen.applovin_banner_height);
+                int height = activity.getResources().getDimensionPixelSize(R.dimen.applovin_banner_height);
                 params = new FrameLayout.LayoutParams(-1, height, 17);
             }
             adView.setLayoutParams(params);
@@ -399,15 +398,15 @@ public final class AdManager {
                 throw new NoWhenBranchMatchedException();
             }
             case BANNER_LARGE: {
-                testAdCode = new AdCode(adCode.getAppLovinId(), activity.getString(StringRes.adgene_test_banner_large_id), activity.getString(StringRes.zucks_test_banner_large_id));
+                testAdCode = new AdCode(adCode.getAppLovinId(), activity.getString(R.string.adgene_test_banner_large_id), activity.getString(R.string.zucks_test_banner_large_id));
                 break;
             }
             case BANNER_MIDDLE: {
-                testAdCode = new AdCode(adCode.getAppLovinId(), activity.getString(StringRes.adgene_test_banner_middle_id), activity.getString(StringRes.zucks_test_banner_middle_id));
+                testAdCode = new AdCode(adCode.getAppLovinId(), activity.getString(R.string.adgene_test_banner_middle_id), activity.getString(R.string.zucks_test_banner_middle_id));
                 break;
             }
             case BANNER_NORMAL: {
-                testAdCode = new AdCode(adCode.getAppLovinId(), activity.getString(StringRes.adgene_test_banner_id), activity.getString(StringRes.zucks_test_banner_id));
+                testAdCode = new AdCode(adCode.getAppLovinId(), activity.getString(R.string.adgene_test_banner_id), activity.getString(R.string.zucks_test_banner_id));
             }
         }
         adCode = adSettings.getDebugEnabled() ? testAdCode : adCode;

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.Id;
-import app.res.Layout;
+import com.janeproject.calcandmemo.R;
 import kotlin.random.Random;
 
 /**
@@ -24,14 +23,14 @@ public final class MyAdRenderer {
     public final void addBanner(final Context context, ViewGroup baseViewGroup, final View.OnClickListener onClickListener) {
         // The parent is passed so layout params resolve, but the view is not attached yet. addView
         // at the end attaches it once it is filled.
-        final View view = LayoutInflater.from(context).inflate(Layout.ad_myad_banner, baseViewGroup, false);
+        final View view = LayoutInflater.from(context).inflate(R.layout.ad_myad_banner, baseViewGroup, false);
         // One resource is picked per banner and captured by the click handler, so a tap opens the
         // URL of the ad actually displayed.
         final AdResourceLoader.AdResource resource = loadResource(context);
-        ImageView imageView = (ImageView) view.findViewById(Id.icon);
+        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
         imageView.setImageDrawable(resource.getIcon());
-        ((TextView) view.findViewById(Id.title)).setText(resource.getTitle());
-        ((RelativeLayout) view.findViewById(Id.base_layout)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.title)).setText(resource.getTitle());
+        ((RelativeLayout) view.findViewById(R.id.base_layout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 MyAdRenderer.onBannerClick(MyAdRenderer.this, context, resource, onClickListener, v);
@@ -104,20 +103,20 @@ public final class MyAdRenderer {
     }
 
     public final void addRecBanner(final Context context, ViewGroup baseViewGroup, final View.OnClickListener onClickListener) {
-        final View view = LayoutInflater.from(context).inflate(Layout.ad_myad_rec, baseViewGroup, false);
+        final View view = LayoutInflater.from(context).inflate(R.layout.ad_myad_rec, baseViewGroup, false);
         final AdResourceLoader.AdResource resource = loadResource(context);
-        ImageView imageView = (ImageView) view.findViewById(Id.icon);
+        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
         imageView.setImageDrawable(resource.getIcon());
-        ((TextView) view.findViewById(Id.title)).setText(resource.getTitle());
-        ((TextView) view.findViewById(Id.body)).setText(resource.getBody());
+        ((TextView) view.findViewById(R.id.title)).setText(resource.getTitle());
+        ((TextView) view.findViewById(R.id.body)).setText(resource.getBody());
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 MyAdRenderer.onRecBannerClick(MyAdRenderer.this, context, resource, onClickListener, v);
             }
         };
-        ((RelativeLayout) view.findViewById(Id.base_layout)).setOnClickListener(clickListener);
-        ((RelativeLayout) view.findViewById(Id.base_bottom)).setOnClickListener(clickListener);
+        ((RelativeLayout) view.findViewById(R.id.base_layout)).setOnClickListener(clickListener);
+        ((RelativeLayout) view.findViewById(R.id.base_bottom)).setOnClickListener(clickListener);
         baseViewGroup.addView(view);
     }
 

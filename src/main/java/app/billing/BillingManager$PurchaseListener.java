@@ -6,34 +6,33 @@ import android.content.Context;
 
 import app.calc.util.CalcUtils;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.janeproject.calcandmemo.R;
 
 import java.util.ArrayList;
 
-import q0.b_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BillingManager$PurchaseListener implements b_2 {
+public final class BillingManager$PurchaseListener implements BillingClientStateListener {
 
-  final ArrayList<c_2.b_2> productList;
+  final ArrayList<BillingFlowParams.ProductDetailsParams> productList;
   final Activity activity;
 
-  BillingManager$PurchaseListener(Activity activity, ArrayList<c_2.b_2> productList) {
+  BillingManager$PurchaseListener(Activity activity, ArrayList<BillingFlowParams.ProductDetailsParams> productList) {
     this.activity = activity;
     this.productList = productList;
   }
 
   @Override
   @SuppressLint({"SwitchIntDef"})
-  public void a(d_2 billingResult){
+  public void onBillingSetupFinished(BillingResult billingResult){
     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
     // Code 0 launches the flow with the products gathered in purchase. Any other code shows the
     // offline message instead.
-    if (billingResult.a() == 0) {
+    if (billingResult.getResponseCode() == 0) {
       BillingManager.launchFlow(BillingManager.INSTANCE, activity, productList);
     } else {
       CalcUtils messenger = BillingManager.getMessenger();
@@ -46,7 +45,7 @@ public final class BillingManager$PurchaseListener implements b_2 {
   }
 
   @Override
-  public void b() {
+  public void onBillingServiceDisconnected() {
     CalcUtils messenger = BillingManager.getMessenger();
     Activity currentActivity = activity;
     String message = currentActivity.getString(R.string.OFFLINE_MESSAGE);

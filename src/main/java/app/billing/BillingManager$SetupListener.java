@@ -2,13 +2,12 @@ package app.billing;
 
 import android.content.Context;
 
-import com.android.billingclient.api.d_2;
-
-import q0.b_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BillingManager$SetupListener implements b_2 {
+public final class BillingManager$SetupListener implements BillingClientStateListener {
   final Context context;
 
   BillingManager$SetupListener(Context context) {
@@ -16,16 +15,16 @@ public final class BillingManager$SetupListener implements b_2 {
   }
 
   @Override
-  public void a(d_2 billingResult) {
+  public void onBillingSetupFinished(BillingResult billingResult) {
     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-    // Only code 0 restores purchases. Other codes, and b(), do nothing.
-    if (billingResult.a() == 0) {
+    // Only code 0 restores purchases. Other codes, and onBillingServiceDisconnected, do nothing.
+    if (billingResult.getResponseCode() == 0) {
       BillingManager.INSTANCE.restorePurchases(context);
     }
 
   }
 
   @Override
-  public void b() {
+  public void onBillingServiceDisconnected() {
   }
 }

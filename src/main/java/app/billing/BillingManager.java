@@ -7,20 +7,19 @@ import android.text.TextUtils;
 
 import app.calc.util.CalcUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.janeproject.calcandmemo.R;
-
-import d5.z_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q0.h_2;
-
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,9 +29,9 @@ public final class BillingManager {
   private static SharedPreferences preferences;
 
   private static final CalcUtils messenger = new CalcUtils();
-  private static a_2 billingClient;
+  private static BillingClient billingClient;
   private static String adFreeProductId;
-  private static ArrayList<f_2.b_2> subsProductList = new ArrayList<>();
+  private static ArrayList<QueryProductDetailsParams.Product> subsProductList = new ArrayList<>();
   private static ArrayList<BillingDataProperty> purchasedList = new ArrayList<>();
   private static boolean adFreeOwned;
   public static final BillingManager INSTANCE = new BillingManager();
@@ -44,50 +43,50 @@ public final class BillingManager {
   /**
    * No-op while no client exists.
    */
-  private void launchBillingFlow(Activity activity, ArrayList<c_2.b_2> productList) {
-    c_2 flowParams = c_2.a()
-        .b(productList)
-        .a();
+  private void launchBillingFlow(Activity activity, ArrayList<BillingFlowParams.ProductDetailsParams> productList) {
+    BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+        .setProductDetailsParamsList(productList)
+        .build();
 
     if (billingClient != null) {
-      billingClient.b(activity, flowParams);
+      billingClient.launchBillingFlow(activity, flowParams);
     }
   }
 
-  public void purchase(Activity activity, ArrayList<e_2> productDetailsList) {
+  public void purchase(Activity activity, ArrayList<ProductDetails> productDetailsList) {
     Intrinsics.checkNotNullParameter(activity, "activity");
     Intrinsics.checkNotNullParameter(productDetailsList, "productDetailsList");
 
-    ArrayList<c_2.b_2> productList = new ArrayList<>();
+    ArrayList<BillingFlowParams.ProductDetailsParams> productList = new ArrayList<>();
     // Only the first offer of each product is used; products without a non-empty token are left
     // out.
-    for (e_2 productDetails : productDetailsList){
+    for (ProductDetails productDetails : productDetailsList){
 
-      e_2.d_2 offerDetails = null;
-      List<e_2.d_2> offers = productDetails.f();
+      ProductDetails.SubscriptionOfferDetails offerDetails = null;
+      List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
       if (offers != null) {
         offerDetails = offers.get(0);
       }
-      String offerToken = offerDetails != null ? offerDetails.a() : null;
+      String offerToken = offerDetails != null ? offerDetails.getOfferToken() : null;
 
       if (!TextUtils.isEmpty(offerToken)) {
-        c_2.b_2.a_2 paramsBuilder = c_2.b_2.a().c(productDetails);
+        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails);
         Intrinsics.checkNotNull(offerToken);
-        productList.add(paramsBuilder.b(offerToken).a());
+        productList.add(paramsBuilder.setOfferToken(offerToken).build());
       }
     }
 
-    // A client is created here if init never ran. The flow starts from the listener's a() once it
-    // gets code 0.
+    // A client is created here if init never ran. The flow starts from the listener's
+    // onBillingSetupFinished once it gets code 0.
     if (billingClient == null) {
       billingClient =
-          a_2.c(activity)
-          .c((purchaseBillingResult, purchases) -> {})
-          .a();
+          BillingClient.newBuilder(activity)
+          .setListener((purchaseBillingResult, purchases) -> {})
+          .build();
     }
 
     if (billingClient != null) {
-      billingClient.f(new BillingManager$PurchaseListener(activity, productList));
+      billingClient.startConnection(new BillingManager$PurchaseListener(activity, productList));
     }
   }
 
@@ -101,19 +100,19 @@ public final class BillingManager {
       ArrayList<String> prodListToCheck = new ArrayList<>();
       // Cleared before each query, so the list mirrors only the latest result.
       purchasedList.clear();
-      h_2.a_2 paramsBuilder = h_2.a().b("subs");
+      QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder().setProductType("subs");
 
       Intrinsics.checkNotNullExpressionValue(paramsBuilder, "newBuilder()\n           \u2026gClient.ProductType.SUBS)");
 
       if (billingClient != null) {
-        billingClient.e(paramsBuilder.a(), (billingResult, purchaseList) -> {
+        billingClient.queryPurchasesAsync(paramsBuilder.build(), (billingResult, purchaseList) -> {
           Intrinsics.checkNotNullParameter(billingResult, "<anonymous parameter 0>");
           Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
 
           for (Purchase purchase : purchaseList) {
-            for (String productId : purchase.b()) {
+            for (String productId : purchase.getProducts()) {
               purchasedList.add(new BillingDataProperty(productId,
-                  String.valueOf(purchase.c()), purchase.f()));
+                  String.valueOf(purchase.getPurchaseTime()), purchase.isAutoRenewing()));
               prodListToCheck.add(productId);
             }
           }
@@ -126,16 +125,16 @@ public final class BillingManager {
     }
   }
 
-  public void queryProductDetails(q0.e_2 productDetailsResponseListener){
+  public void queryProductDetails(ProductDetailsResponseListener productDetailsResponseListener){
     Intrinsics.checkNotNullParameter(productDetailsResponseListener, "productDetailsResponseListener");
-    f_2.a_2 paramsBuilder = f_2.a()
-        .b(subsProductList);
+    QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder()
+        .setProductList(subsProductList);
 
     Intrinsics.checkNotNullExpressionValue(paramsBuilder, "newBuilder().setProductList(productDataList)");
 
     if (billingClient != null) {
       // If there is no client, nothing is sent and the listener is never called.
-      billingClient.d(paramsBuilder.a(), productDetailsResponseListener);
+      billingClient.queryProductDetailsAsync(paramsBuilder.build(), productDetailsResponseListener);
     }
   }
 
@@ -172,14 +171,14 @@ public final class BillingManager {
     adFreeOwned = preferences.getBoolean("IS_PURCHASED", false);
     // Each call replaces any existing client.
     billingClient =
-        a_2
-            .c(context)
-            .c((purchaseBillingResult, purchases) -> {})
-            .b()
-            .a();
+        BillingClient
+            .newBuilder(context)
+            .setListener((purchaseBillingResult, purchases) -> {})
+            .enablePendingPurchases()
+            .build();
 
     if (billingClient != null) {
-      billingClient.f(new BillingManager$SetupListener(context));
+      billingClient.startConnection(new BillingManager$SetupListener(context));
     }
 
     // Cleared first so repeated init calls keep a single entry.
@@ -190,24 +189,24 @@ public final class BillingManager {
     Intrinsics.checkNotNullExpressionValue(adFreeProductId, "context.getString(R.string" +
         ".calmemo_1year_adfre_id)");
 
-    subsProductList.add(f_2.b_2.a()
-        .b(adFreeProductId)
-        .c("subs")
-        .a());
+    subsProductList.add(QueryProductDetailsParams.Product.newBuilder()
+        .setProductId(adFreeProductId)
+        .setProductType("subs")
+        .build());
   }
 
   /**
-   * Returns null when no client exists; errors are printed and still return z_2.a.
+   * Returns null when no client exists; errors are printed and still return Unit.INSTANCE.
    */
-  public z_2 endConnection() {
+  public Unit endConnection() {
     try {
       if (billingClient != null) {
-        billingClient.a();
-        return z_2.a;
+        billingClient.endConnection();
+        return Unit.INSTANCE;
       }
     } catch (Exception exception) {
       exception.printStackTrace();
-      return z_2.a;
+      return Unit.INSTANCE;
     }
     return null;
   }

@@ -99,9 +99,7 @@ public final class PartsAppCardBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from another package's R class, not the app's own. The layout must use that
-      // same id for the lookup to succeed.
-      id = net.zucks.R.id.list_item;
+      id = R.id.list_item;
       RelativeLayout listItem = ViewBindings.findChildViewById(rootView, id);
       if (listItem == null) {
         break missingId;

@@ -3,7 +3,7 @@ package app.db
 import android.database.DatabaseUtils
 import android.util.Log
 import app.calc.util.CalcUtils
-import property.HistoryProperty
+import model.CalcItem
 
 class HistoryDao2{
 
@@ -13,17 +13,17 @@ class HistoryDao2{
      */
     private val tableName = namer.undoTag
 
-    fun insertAll(historyProperties:ArrayList<HistoryProperty>) {
+    fun insertAll(historyProperties:ArrayList<CalcItem>) {
 
         if(0 < historyProperties.size){
 
-            val source:ArrayList<ArrayList<HistoryProperty>> = arrayListOf<ArrayList<HistoryProperty>>()
+            val source:ArrayList<ArrayList<CalcItem>> = arrayListOf<ArrayList<CalcItem>>()
             // Rows are sent in chunks of 250, so each statement binds at most 750 values (250 rows
             // × 3 columns).
             if(250 <= historyProperties.size) {
-                historyProperties.chunked(250).let<List<List<HistoryProperty>>, Unit> {
+                historyProperties.chunked(250).let<List<List<CalcItem>>, Unit> {
                     for (h in  it) {
-                        source.add(h as ArrayList<HistoryProperty>)
+                        source.add(h as ArrayList<CalcItem>)
                     }
                 }
             }
@@ -48,21 +48,21 @@ class HistoryDao2{
                     vs.add(it.formula.orEmpty())
                     vs.add(it.lastUpdate.orEmpty())
                 }
-                MemoDb.execute(c,*vs.toTypedArray<String>())
+                MemoDb.instance.execute(c,*vs.toTypedArray<String>())
             }
         }
 
     }
 
     fun createTable() {
-        MemoDb.execute("CREATE TABLE IF NOT EXISTS $tableName (CALC_RESULT TEXT, CALC_FORMULA TEXT, LAST_UPDATE TEXT);")
+        MemoDb.instance.execute("CREATE TABLE IF NOT EXISTS $tableName (CALC_RESULT TEXT, CALC_FORMULA TEXT, LAST_UPDATE TEXT);")
     }
 
     fun dropTable(){
-        MemoDb.execute("DROP TABLE IF EXISTS $tableName")
+        MemoDb.instance.execute("DROP TABLE IF EXISTS $tableName")
     }
 
-    fun findHistory(ID:String?):ArrayList<HistoryProperty> {
+    fun findHistory(ID:String?):ArrayList<CalcItem> {
         var query = "SELECT * FROM $tableName"
 
         // A null or empty ID returns every row. Otherwise the ID is escaped as a literal, because
@@ -71,16 +71,16 @@ class HistoryDao2{
             query += " WHERE LAST_UPDATE = ${DatabaseUtils.sqlEscapeString(ID)}"
         }
 
-        var getHistories:ArrayList<HistoryProperty> = arrayListOf()
+        var getHistories:ArrayList<CalcItem> = arrayListOf()
         try {
-            val cursor = MemoDb.query(query)
+            val cursor = MemoDb.instance.query(query)
             if(null != cursor && 0 < cursor.count){
                 while(cursor.moveToNext()){
                     val indexResult = cursor.getColumnIndex("CALC_RESULT")
                     val indexFormula = cursor.getColumnIndex("CALC_FORMULA")
                     val indexUpdate = cursor.getColumnIndex("LAST_UPDATE")
 
-                    val a = HistoryProperty(
+                    val a = CalcItem(
                         if(cursor.isNull(indexResult)) null else cursor.getString(indexResult),
                         if(cursor.isNull(indexFormula)) null else cursor.getString(indexFormula),
                         if(cursor.isNull(indexUpdate)) null else cursor.getString(indexUpdate)

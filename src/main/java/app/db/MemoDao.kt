@@ -2,7 +2,7 @@ package app.db
 
 import android.database.DatabaseUtils
 import android.util.Log
-import property.MemoProperty
+import model.MemoProperty
 
 class MemoDao{
 
@@ -46,11 +46,11 @@ class MemoDao{
 
                 val vs = mutableListOf<String>()
                 i.forEach { it ->
-                    vs.add(it.num.orEmpty())
-                    vs.add(it.memo.orEmpty())
-                    vs.add(it.groupName.orEmpty())
+                    vs.add(it.value.orEmpty())
+                    vs.add(it.name.orEmpty())
+                    vs.add(it.date.orEmpty())
                 }
-                MemoDb.execute(c,*vs.toTypedArray<String>())
+                MemoDb.instance.execute(c,*vs.toTypedArray<String>())
             }
         }
 
@@ -61,7 +61,7 @@ class MemoDao{
         a.append(tableName(groupName))
         a.append(" (NUM TEXT, MEMO TEXT, LAST_UPDATE TEXT);")
 
-        MemoDb.execute(a.toString())
+        MemoDb.instance.execute(a.toString())
     }
 
     fun deleteMemos(groupName:String, allOrCurrent:String?){
@@ -70,20 +70,20 @@ class MemoDao{
         if(allOrCurrent.isNullOrEmpty()){
             val a = StringBuilder("DELETE FROM ")
             a.append(tableName(groupName))
-            MemoDb.execute(a.toString())
+            MemoDb.instance.execute(a.toString())
         }
         else{
             val a = StringBuilder("DELETE FROM ")
             a.append(tableName(groupName))
             a.append(" WHERE LAST_UPDATE = ?")
-            MemoDb.execute(a.toString(),allOrCurrent)
+            MemoDb.instance.execute(a.toString(),allOrCurrent)
         }
     }
 
     fun dropTable(groupName:String){
         val a = StringBuilder("DROP TABLE IF EXISTS ")
         a.append(tableName(groupName))
-        MemoDb.execute(a.toString())
+        MemoDb.instance.execute(a.toString())
     }
 
     fun findMemos(ID:String?,groupName:String):MutableList<MemoProperty> {
@@ -99,7 +99,7 @@ class MemoDao{
 
         var getMemos:MutableList<MemoProperty> = mutableListOf()
         try {
-            val cursor = MemoDb.query(b.toString())
+            val cursor = MemoDb.instance.query(b.toString())
             if(null != cursor && 0 < cursor.count){
                 while(cursor.moveToNext()){
                     val indexNum = cursor.getColumnIndex("NUM")
@@ -112,7 +112,7 @@ class MemoDao{
                                                 groupName)
 
                     // Rows whose NUM is null or empty are never returned.
-                    if(!a.num.isNullOrEmpty()) getMemos.add(a)
+                    if(!a.value.isNullOrEmpty()) getMemos.add(a)
                 }
             }
             Log.d("Success", "DB Get OK!!")
@@ -128,7 +128,7 @@ class MemoDao{
         // Passes the quoted, prefixed table name, not the raw group name.
         val a = StringBuilder(tableName(groupName))
 
-        val count = MemoDb.countRows(a.toString())
+        val count = MemoDb.instance.countRows(a.toString())
         return count
     }
 
@@ -139,14 +139,14 @@ class MemoDao{
         b.append(tableName(toName))
         b.append(";")
 
-        MemoDb.execute(b.toString())
+        MemoDb.instance.execute(b.toString())
     }
 
     fun saveMemo(memoProperty: MemoProperty,groupName: String){
 
         // Whether to insert or update depends on existing rows with this lastUpdate. A null or
         // empty lastUpdate makes the lookup cover the whole table.
-        val getMemos = findMemos(memoProperty.lastUpdate,groupName)
+        val getMemos = findMemos(memoProperty.date,groupName)
         val CRUD = if(getMemos.isEmpty()){
             val b = StringBuilder("INSERT INTO ")
             b.append(tableName(groupName))
@@ -161,10 +161,10 @@ class MemoDao{
 
         // The argument order fits both statements: NUM, MEMO, then LAST_UPDATE as the last
         // placeholder.
-        MemoDb.execute(CRUD,
-            memoProperty.num,
-            memoProperty.memo,
-            memoProperty.lastUpdate
+        MemoDb.instance.execute(CRUD,
+            memoProperty.value,
+            memoProperty.name,
+            memoProperty.date
             )
     }
 }

@@ -7,6 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Process-wide database holder reached through instance. Call open before execute, query or
  * countRows, since the handle stays null until then.
@@ -24,14 +30,14 @@ public final class MemoDb extends Object {
 
     // Creates the calculation tables on a background thread.
     private void initTables() {
-        g5.a_2.b(false, false, null, null, 0, new p5.a_2() {
+        ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 new HistoryDao().createTable();
                 new HistoryDao2().createTable();
-                return d5.z_2.a;
+                return Unit.INSTANCE;
             }
-        }, 31, null);
+        });
     }
 
     /**
@@ -41,7 +47,7 @@ public final class MemoDb extends Object {
     public synchronized void execute(String sqlString, String... sqlArgs) {
         try {
             Log.d("SQL->", sqlString);
-            Log.d("Param ->", e5.e_2.a(sqlArgs));
+            Log.d("Param ->", Arrays.toString(sqlArgs));
             if (sqlArgs.length == 0) {
                 db.execSQL(sqlString);
             } else {
@@ -95,7 +101,7 @@ public final class MemoDb extends Object {
      */
     public final Cursor query(String sqlString, String... sqlArgs) {
         Log.d("SQL->", sqlString);
-        Log.d("Param ->", e5.e_2.a(sqlArgs));
+        Log.d("Param ->", Arrays.toString(sqlArgs));
         return db.rawQuery(sqlString, sqlArgs);
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.NestedScrollView
 import app.binding.MenuBottomSheetBinding
-import app.listener.ItemClickListener
+import listeners.ItemClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.janeproject.calcandmemo.R
 
@@ -125,7 +125,7 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
         val bottomSheetInternal = bottomSheet
             .findViewById<View>(R.id.design_bottom_sheet)
         // MATCH_PARENT makes the sheet take the full height of the window.
-        bottomSheetInternal.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        bottomSheetInternal!!.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         return bottomSheet
     }
 }

@@ -19,7 +19,7 @@ class ProgressDialog : DialogFragment() {
 
     val cancelableKey = "CANCELABLE"
 
-    fun setCancelListener(cancelListener: DialogInterface.OnCancelListener?) =
+    fun setOnCancelListener(cancelListener: DialogInterface.OnCancelListener?) =
         run { this.cancelListener = cancelListener }
 
     private var cancelListener: DialogInterface.OnCancelListener? = null

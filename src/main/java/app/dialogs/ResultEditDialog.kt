@@ -14,7 +14,7 @@ import androidx.preference.PreferenceManager
 import app.binding.ResultEditDialogBinding
 import app.calc.util.AudioController
 import app.calc.util.CalcUtils
-import app.listener.OnCompleteListener
+import listeners.OnCompleteListener
 import calculator.Calculator
 import com.janeproject.calcandmemo.R
 import java.math.BigDecimal
@@ -52,13 +52,13 @@ class ResultEditDialog : DialogFragment() {
     private fun selectTaxExclusive(
         binding: ResultEditDialogBinding,
         view: View
-    ) = binding.tax.taxModeGroup.check(R.id.tax_exc_btn)
+    ) = binding.tax.taxSelector.check(R.id.tax_exc_btn)
 
     private fun copyAmount(
         binding: ResultEditDialogBinding,
         view: View
     ) {
-        CalcUtils().copyToClipboard(requireContext(), binding.tax.amountText.text.toString())
+        CalcUtils().copyToClipboard(requireContext(), binding.tax.resultTaxExc.text.toString())
         showCopiedToast()
 
     }
@@ -78,7 +78,7 @@ class ResultEditDialog : DialogFragment() {
         binding: ResultEditDialogBinding,
         view: View
     ) {
-        CalcUtils().copyToClipboard(requireContext(), binding.plain.defaultTextView.text.toString())
+        CalcUtils().copyToClipboard(requireContext(), binding.plain.resultText.text.toString())
         showCopiedToast()
     }
 
@@ -106,13 +106,13 @@ class ResultEditDialog : DialogFragment() {
     private fun selectTaxInclusive(
         binding: ResultEditDialogBinding,
         view: View
-    ) = binding.tax.taxModeGroup.check(R.id.tax_inc_btn)
+    ) = binding.tax.taxSelector.check(R.id.tax_inc_btn)
 
     private fun copyTaxResult(
         binding: ResultEditDialogBinding,
         view: View
     ) {
-        CalcUtils().copyToClipboard(requireContext(), binding.tax.taxResultText.text.toString())
+        CalcUtils().copyToClipboard(requireContext(), binding.tax.resultTaxInc.text.toString())
         showCopiedToast()
     }
 
@@ -151,32 +151,32 @@ class ResultEditDialog : DialogFragment() {
             // toPlainString keeps the text free of exponent notation such as 1E+3 before it is
             // formatted.
             taxResult = calculator.roundResult(BigDecimal(taxResult)).toPlainString()
-            binding.tax.taxResultText.text = CalcUtils().formatSignedNumber(taxResult ?: "")
-            binding.tax.taxInclusiveButton.setOnClickListener { selectTaxInclusive(binding, it) }
-            binding.tax.copyTaxResultButton.setOnClickListener { copyTaxResult(binding, it) }
+            binding.tax.resultTaxInc.setText(CalcUtils().formatSignedNumber(taxResult ?: ""))
+            binding.tax.incTaxLayout.setOnClickListener { selectTaxInclusive(binding, it) }
+            binding.tax.copyButtonTaxInc.setOnClickListener { copyTaxResult(binding, it) }
 
             roundedNumber = calculator.roundResult(BigDecimal(result)).toPlainString()
             amount = roundedNumber
 
-            binding.tax.amountText.text = CalcUtils().formatSignedNumber(amount ?: "")
-            binding.tax.taxExclusiveButton.setOnClickListener { selectTaxExclusive(binding, it) }
-            binding.tax.copyAmountButton.setOnClickListener { copyAmount(binding, it) }
+            binding.tax.resultTaxExc.setText(CalcUtils().formatSignedNumber(amount ?: ""))
+            binding.tax.excTaxLayout.setOnClickListener { selectTaxExclusive(binding, it) }
+            binding.tax.copyButtonTaxExc.setOnClickListener { copyAmount(binding, it) }
             // The listener is registered before the saved mode is checked below, so restoring the
             // selection also updates taxInclusive.
-            binding.tax.taxModeGroup.setOnCheckedChangeListener { group, id ->
+            binding.tax.taxSelector.setOnCheckedChangeListener { group, id ->
                 onTaxModeSelected(
                     group,
                     id
                 )
             }
 
-            binding.tax.taxModeGroup.check(AudioController.savedTaxMode())
+            binding.tax.taxSelector.check(AudioController.savedTaxMode())
         } else {
             roundedNumber = calculator.roundResult(BigDecimal(result)).toPlainString()
             binding.plain.root.visibility = View.VISIBLE
             binding.tax.root.visibility = View.GONE
-            binding.plain.defaultTextView.text = CalcUtils().formatSignedNumber(roundedNumber ?: "")
-            binding.plain.copyDefaultButton.setOnClickListener { copyDefaultText(binding, it) }
+            binding.plain.resultText.setText(CalcUtils().formatSignedNumber(roundedNumber ?: ""))
+            binding.plain.copyButton.setOnClickListener { copyDefaultText(binding, it) }
         }
         // Prefills the memo field with the DEFAULT_TXT argument.
         binding.memoInput.setText(defTextKey)

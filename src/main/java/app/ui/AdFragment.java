@@ -19,12 +19,12 @@ import app.calc.util.CalcUtils;
 import app.dialogs.ProgressDialog;
 import app.dialogs.ResultEditDialog;
 
-import app.listeners.OnCompleteListener;
+import listeners.OnCompleteListener;
 
-import app.memo.MemoProperty;
+import model.MemoProperty;
 
-import d5.f_2;
-import d5.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public class AdFragment extends Fragment {
      * Read only through getBackCallback, which onResume registers and which dismissFragment and
      * onDestroy disable.
      */
-    private final f_2<BackPressCallback> backCallback = g_2.a(() -> new BackPressCallback(this));
+    private final Lazy<BackPressCallback> backCallback = LazyKt.lazy(() -> new BackPressCallback(this));
 
     private OnBackPressedCallback getBackCallback() {
         return (OnBackPressedCallback) backCallback.getValue();
@@ -59,11 +59,11 @@ public class AdFragment extends Fragment {
         if (isResumed()) {
             // Disabled first, so later back presses are no longer routed to this fragment.
             getBackCallback().setEnabled(false); // 콜백 중지
-            getParentFragmentManager().b1();
+            getParentFragmentManager().popBackStack();
             getParentFragmentManager()
                     .beginTransaction()
-                    .m(this)
-                    .g();
+                    .remove(this)
+                    .commit();
         }
     }
 
@@ -73,7 +73,7 @@ public class AdFragment extends Fragment {
      */
     public boolean handleBackPress() {
         boolean handled = false;
-        if (getParentFragmentManager().p0() > 0) {
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
             dismissFragment();
             handled = true;
         }
@@ -91,7 +91,7 @@ public class AdFragment extends Fragment {
     // 금액이 변경되었을 경우 호출한다.
     public void onAmountChanged(double amount) {
         // The amount is passed on before the fragment may close, so the change is kept either way.
-        AudioController.INSTANCE.setAmount(amount);
+        AudioController.INSTANCE.setSavedNumber(amount);
         // BackStack에 항목이 있으면 현재 fragment를 닫는다.
         dismissIfStacked();
     }
@@ -104,14 +104,14 @@ public class AdFragment extends Fragment {
 
         final Bundle bundle = new Bundle();
         // Keys are taken from the new dialog, so the arguments match its own key names.
-        bundle.putString(memoDialog.getTitleKey(), memoProperty.getTitle());
-        bundle.putString(memoDialog.getContentKey(), memoProperty.getContent());
-        bundle.putString(memoDialog.getDateKey(), memoProperty.getDate());
-        bundle.putString(memoDialog.getAmountKey(), memoProperty.getAmount());
-        bundle.putBoolean(memoDialog.getTaxIncludeKey(), taxInclude);
+        bundle.putString(memoDialog.getDefaultTextKey(), memoProperty.getName());
+        bundle.putString(memoDialog.getCategoryKey(), memoProperty.getCategory());
+        bundle.putString(memoDialog.getLastUpdateKey(), memoProperty.getDate());
+        bundle.putString(memoDialog.getResultKey(), memoProperty.getValue());
+        bundle.putBoolean(memoDialog.getTaxModeKey(), taxInclude);
 
         memoDialog.setArguments(bundle);
-        memoDialog.setOnCompleteListener(onCompleteListener);
+        memoDialog.setListenerFor(onCompleteListener);
         memoDialog.show(getParentFragmentManager(), memoDialog.getClass().getName());
     }
 
@@ -137,7 +137,7 @@ public class AdFragment extends Fragment {
 
     public Snackbar makeSnackbar(CoordinatorLayout coordinatorLayout) {
         Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
-        return adBanner.createSnackbar(coordinatorLayout, "", -1);
+        return adBanner.makeSnackbar(coordinatorLayout, "", -1);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class AdFragment extends Fragment {
     // BackStack에 항목이 있을 때만 fragment를 닫는다.
     public void dismissIfStacked() {
         // Unlike handleBackPress, this gives no result to the caller.
-        if (getParentFragmentManager().p0() != 0) {
+        if (getParentFragmentManager().getBackStackEntryCount() != 0) {
             dismissFragment();
         }
     }

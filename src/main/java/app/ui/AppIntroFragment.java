@@ -64,8 +64,8 @@ public final class AppIntroFragment extends AdFragment {
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
         binding.toolbar.setNavigationOnClickListener(view -> {
-            getParentFragmentManager().b1();
-            getParentFragmentManager().p().m(AppIntroFragment.this).g();
+            getParentFragmentManager().popBackStack();
+            getParentFragmentManager().beginTransaction().remove(AppIntroFragment.this).commit();
         });
     }
 

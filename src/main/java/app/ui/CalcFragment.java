@@ -19,7 +19,7 @@ import androidx.preference.PreferenceManager;
 
 import com.janeproject.calcandmemo.R;
 
-import e.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.math.BigDecimal;
 
@@ -87,41 +87,41 @@ public final class CalcFragment extends Fragment {
         Context context = requireContext();
         wideLayout = cardViewParts.isWideLayout(context);
         if (wideLayout) {
-            cardBinding.button1.setImageDrawable(ContextDrawables.getDrawable(
+            cardBinding.button1.setImageDrawable(AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_backspace_black_24dp
             ));
-            cardBinding.button2.setImageDrawable(ContextDrawables.getDrawable(
+            cardBinding.button2.setImageDrawable(AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_undo_black_24dp
             ));
-            cardBinding.button3.setImageDrawable(ContextDrawables.getDrawable(
+            cardBinding.button3.setImageDrawable(AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_redo_black_24dp
             ));
-            cardBinding.button4.setImageDrawable(ContextDrawables.getDrawable(
+            cardBinding.button4.setImageDrawable(AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_clear_24dp
             ));
-            cardBinding.button5.setImageDrawable(ContextDrawables.getDrawable(
+            cardBinding.button5.setImageDrawable(AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_plus_minus
             ));
             cardViewParts.bindWideListeners(createCardListener(), createTaxListener());
         } else {
             // Narrow layout: no undo/redo, clear moves to the third button
-            cardBinding.button1.setImageDrawable(ContextDrawables.getDrawable(
+            cardBinding.button1.setImageDrawable(AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_backspace_black_24dp
             ));
             // INVISIBLE instead of GONE keeps the slot, so the remaining buttons stay in place.
             cardBinding.button2.setVisibility(View.INVISIBLE);
-            cardBinding.button3.setImageDrawable(ContextDrawables.getDrawable(
+            cardBinding.button3.setImageDrawable(AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_clear_24dp
             ));
             cardBinding.button4.setVisibility(View.INVISIBLE);
-            cardBinding.button5.setImageDrawable(ContextDrawables.getDrawable(
+            cardBinding.button5.setImageDrawable(AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_plus_minus
             ));
@@ -354,7 +354,7 @@ public final class CalcFragment extends Fragment {
             tax = 0.0;
         }
         taxRate = tax;
-        cardViewParts.getBinding().taxContainer
+        cardViewParts.getBinding().taxLayout
                 .setVisibility(!taxMode ? View.GONE : View.VISIBLE);
         AudioController audioController = AudioController.INSTANCE;
         // A saved number takes precedence over a saved entry, and NaN counts as no number.

@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.janeproject.calcandmemo.R;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.concurrent.ThreadsKt;
 
 import java.math.BigDecimal;
@@ -61,7 +62,7 @@ public final class HistoryFragment extends AdFragment {
         super.onConfigurationChanged(newConfig);
         // The action bar height depends on the configuration, for example orientation, so the
         // toolbar height is set again.
-        int toolBarHeight = getCalcUtils().getActionBarHeight(requireContext());
+        int toolBarHeight = getAdBanner().getActionBarHeight(requireContext());
         bind.toolbar.getLayoutParams().height = toolBarHeight;
         // The banner is rebuilt for the new configuration.
         setupAd();
@@ -76,10 +77,10 @@ public final class HistoryFragment extends AdFragment {
 
     public void onPause() {
         super.onPause();
-        getSnackbar().q();
+        getSnackbar().dismiss();
 
         /* Clear on Exit */
-        if (adapter.getCount() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             // Clear only empties the in-memory list, so Undo still works; the stored history is
             // wiped here, when the screen is left with the list empty, by dropping and recreating
             // the table off the main thread.
@@ -109,7 +110,7 @@ public final class HistoryFragment extends AdFragment {
      * With no entries, an empty-state prompt is shown whose button closes this screen.
      */
     private void updateEmptyState() {
-        if (adapter.getCount() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             bind.emptyLayout.getRoot().setVisibility(View.VISIBLE);
             bind.emptyLayout.emptyText.setText(getString(R.string.start_calculation));
             bind.emptyLayout.emptyButton.setOnClickListener(v -> dismissFragment());
@@ -122,7 +123,7 @@ public final class HistoryFragment extends AdFragment {
         var adCode = new AdCode(getString(R.string.max_history),
                 getString(R.string.adgene_history),
                 getString(R.string.zucks_history));
-        showBanner(bind.advertisementLayout.advertisement, adCode);
+        showBanner(bind.adLayout.advertisement, adCode);
     }
 
     private void setupToolbar() {
@@ -133,22 +134,22 @@ public final class HistoryFragment extends AdFragment {
         bind.toolbar.getMenu().add(0, 0, 0, R.string.Clear);
         bind.toolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == 0) {   // Clear
-                if (adapter.getCount() > 0) {
+                if (adapter.getItemCount() > 0) {
                     // Copy the items before clearing, so that Undo can put back the same entries
                     // in the same order.
                     var tmpHis = new ArrayList<CalcItem>();
-                    tmpHis.addAll(adapter.getHistoryList());
-                    adapter.getHistoryList().clear();
+                    tmpHis.addAll(adapter.getItems());
+                    adapter.getItems().clear();
                     adapter.getListener();
                     var snackbar = getSnackbar();
-                    snackbar.j0(R.string.Done);
+                    snackbar.setText(R.string.Done);
                     snackbar.setAction(R.string.Undo, v -> {
-                        adapter.getHistoryList().addAll(tmpHis);
-                        adapter.notifyChanged();
+                        adapter.getItems().addAll(tmpHis);
+                        adapter.notifyDataSetChanged();
                         updateEmptyState();
                     });
-                    snackbar.R();
-                    adapter.notifyChanged();
+                    snackbar.show();
+                    adapter.notifyDataSetChanged();
                     updateEmptyState();
                 }
             }
@@ -168,10 +169,10 @@ public final class HistoryFragment extends AdFragment {
                 switch (i) {
                     case 0:
                         try {
-                            var builtText = getCalcUtils().buildInsertText(requireContext(),
-                                    historyData.getText(), historyData.getTimestamp());
-                            var timestamp = getCalcUtils().getCurrentTimeStamp();
-                            var defaultTag = getCalcUtils().getDefaultTag();
+                            var builtText = getAdBanner().buildInsertText(requireContext(),
+                                    historyData.getFormula(), historyData.getLastUpdate());
+                            var timestamp = getAdBanner().getCurrentTimeStamp();
+                            var defaultTag = getAdBanner().getDefaultTag();
                             var memo = new MemoProperty(historyData.getResult(), builtText, timestamp, defaultTag);
                             showMemo(memo, taxMode, () -> shareRecord(memo));
                         } catch (IndexOutOfBoundsException e) {
@@ -189,9 +190,9 @@ public final class HistoryFragment extends AdFragment {
                         try {
                             // toPlainString keeps the shared result out of exponent form; for
                             // example a scaled value of 1E+3 is shared as "1000".
-                            String arg0 = getCalcUtils().formatSignedNumber(calcLogic.numScale(new BigDecimal(historyData.getResult())).toPlainString());
-                            String msg = arg0 + "\n" + historyData.getText();
-                            getCalcUtils().shareText(requireActivity(), msg);
+                            String arg0 = getAdBanner().formatSignedNumber(calcLogic.roundResult(new BigDecimal(historyData.getResult())).toPlainString());
+                            String msg = arg0 + "\n" + historyData.getFormula();
+                            getAdBanner().shareText(requireActivity(), msg);
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
@@ -205,20 +206,20 @@ public final class HistoryFragment extends AdFragment {
                 // chosen item; shareRecord instead uses the field read once in setupHistoryList.
                 boolean taxModeEnabled = PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("sett_tax_mode", false);
 
-                final var historyData = adapter.getHistoryList().get(position);
+                final var historyData = adapter.getItems().get(position);
                 final var selectDialogFragment = new ListChoiceDialog();
                 // The order of this list sets the indices that handleChoiceDialog switches on;
                 // keep them in step.
-                var items = new ArrayList<>(e5.k_2.g(new String[]{getString(R.string.note_down), getString(R.string.copy_to_calc), getString(R.string.share)}));
+                var items = new ArrayList<>(CollectionsKt.listOf(new String[]{getString(R.string.note_down), getString(R.string.copy_to_calc), getString(R.string.share)}));
 
                 var args = new Bundle();
                 args.putStringArrayList(selectDialogFragment.getItemListKey(), items);
-                var result = getCalcUtils().formatSignedNumber(historyData.getResult());
-                var title = String.format("[%s]", result) + "\n" + historyData.getText();
+                var result = getAdBanner().formatSignedNumber(historyData.getResult());
+                var title = String.format("[%s]", result) + "\n" + historyData.getFormula();
                 args.putString(selectDialogFragment.getTitleKey(), title);
                 selectDialogFragment.setArguments(args);
 
-                selectDialogFragment.setItemListener((dialog, idx) -> handleChoiceDialog(historyData, taxModeEnabled, dialog, idx));
+                selectDialogFragment.setOnItemClickListener((dialog, idx) -> handleChoiceDialog(historyData, taxModeEnabled, dialog, idx));
                 var fm = getParentFragmentManager();
                 selectDialogFragment.show(fm, ListChoiceDialog.class.getName());
             }
@@ -241,7 +242,7 @@ public final class HistoryFragment extends AdFragment {
     }
 
     private void exportAll() {
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             final var groupList = new ArrayList<String>();
             // Group names are fetched off the main thread; the duplicate check below reads them
             // only after the user confirms a name.
@@ -254,31 +255,31 @@ public final class HistoryFragment extends AdFragment {
             final var oneLineTextboxDialogFragment = createTabNameDialog(title);
 
             /*------------- 入力後の処理 -------------*/
-            oneLineTextboxDialogFragment.setPositiveListener((dialog, which) -> {
+            oneLineTextboxDialogFragment.setPositiveButtonListener((dialog, which) -> {
                 final var newTabName = String.valueOf(oneLineTextboxDialogFragment.getEditText().getText());
                 // An empty name shows a toast and reopens the same dialog.
                 if (TextUtils.isEmpty(newTabName)) {
                     var activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
-                            getCalcUtils().showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT);
+                            getAdBanner().showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT);
                             exportAll();
                         });
                     }
                     return;
                 } else if (groupList.contains(newTabName)) {
                 } else if (TextUtils.equals(getString(R.string.memo_default), newTabName)) {
-                } else if (TextUtils.equals(getCalcUtils().getDefaultTag(), newTabName)) {
+                } else if (TextUtils.equals(getAdBanner().getDefaultTag(), newTabName)) {
                 } else {
                     bind.listProgress.setVisibility(View.VISIBLE);
 
                     ThreadsKt.thread(true, false, null, null, -1, () -> {
                         /*------------- メモへ書き込み -------------*/
                         final var list = new ArrayList<MemoProperty>();
-                        for (var his : adapter.getHistoryList()) {
-                            var formatDate = formatDate(his.getTimestamp());
-                            String text = his.getText() + "\n" + formatDate;
-                            var noteProperty = new MemoProperty(his.getResult(), text, his.getTimestamp(), newTabName);
+                        for (var his : adapter.getItems()) {
+                            var formatDate = formatDate(his.getLastUpdate());
+                            String text = his.getFormula() + "\n" + formatDate;
+                            var noteProperty = new MemoProperty(his.getResult(), text, his.getLastUpdate(), newTabName);
                             list.add(noteProperty);
                         }
 
@@ -292,7 +293,7 @@ public final class HistoryFragment extends AdFragment {
                     });
 
                     var snackbar = getSnackbar();
-                    snackbar.N(0);
+                    snackbar.setDuration(0);
                     snackbar.setText(getString(R.string.Done)).setAction(R.string.Check, v -> {
                         var bundle1 = new Bundle();
                         bundle1.putString("transition", "tran_memo");
@@ -303,21 +304,21 @@ public final class HistoryFragment extends AdFragment {
                         FragmentKt.setFragmentResult(this, "transition", bundle1);
                         dismissFragment();
                     });
-                    snackbar.R();
+                    snackbar.show();
 
                     bind.listProgress.setVisibility(View.GONE);
                     return;
                 }
 
-                getCalcUtils().showToast(requireContext(), getString(R.string.tab_is_exist, newTabName), Toast.LENGTH_SHORT);
+                getAdBanner().showToast(requireContext(), getString(R.string.tab_is_exist, newTabName), Toast.LENGTH_SHORT);
                 exportAll();
             });
 
             oneLineTextboxDialogFragment.show(getParentFragmentManager(), TextInputDialog.class.getName());
         } else {
             var snackbar = getSnackbar();
-            snackbar.j0(R.string.list_is_empty);
-            snackbar.R();
+            snackbar.setText(R.string.list_is_empty);
+            snackbar.show();
         }
     }
 
@@ -339,24 +340,24 @@ public final class HistoryFragment extends AdFragment {
     }
 
     private void shareRecord(MemoProperty memo) {
-        var group = memo.getGroup();
+        var group = memo.getValue();
         // In tax mode the memo's group is replaced by the calculator's current text, taxed or
         // plain to match its state.
         if (taxMode) {
-            var isTaxed = getCalcState().isTaxed();
-            group = isTaxed ? getCalcState().getTaxedText() : getCalcState().getPlainText();
+            var isTaxed = getMemoDialog().getTaxInclusive();
+            group = isTaxed ? getMemoDialog().getTaxResult() : getMemoDialog().getAmount();
         }
 
         var finalGroup = group;
         ThreadsKt.thread(true, false, null, null, -1, () -> {
             var logic = new MemoDao();
             // The memo key is used both inside the new record and as the key it is saved under.
-            logic.saveMemo(new MemoProperty(finalGroup, getCalcState().isResultState(), getCalcUtils().getCurrentTimeStamp(), memo.getKey()), memo.getKey());
+            logic.saveMemo(new MemoProperty(finalGroup, getMemoDialog().getMemo(), getAdBanner().getCurrentTimeStamp(), memo.getCategory()), memo.getCategory());
             return Unit.INSTANCE;
         });
 
         var snackbar = getSnackbar();
-        snackbar.j0(R.string.Done).R();
+        snackbar.setText(R.string.Done).show();
     }
 
     private void loadHistory() {
@@ -365,12 +366,12 @@ public final class HistoryFragment extends AdFragment {
             // The list is filled on the worker thread; view updates go to the UI thread and are
             // skipped once the fragment has no activity.
             adapter.setItems(new HistoryDao().queryHistory(null));
-            e5.k_2.l(adapter.getHistoryList());
+            CollectionsKt.reverse(adapter.getItems());
             var activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
                     bind.listProgress.setVisibility(View.GONE);
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                     updateEmptyState();
                 });
             }
@@ -389,11 +390,11 @@ public final class HistoryFragment extends AdFragment {
     private void restoreHistoryItem(CalcItem historyData) {
         try {
             AudioController instance = AudioController.INSTANCE;
-            instance.restore(historyData);
+            instance.setSavedEntry(historyData);
             dismissIfStacked();
         } catch (Exception e) {
             var snackbar = getSnackbar();
-            snackbar.j0(R.string.value_is_invalid).R();
+            snackbar.setText(R.string.value_is_invalid).show();
         }
     }
 }

@@ -36,14 +36,14 @@ import app.dialogs.ResultEditDialog
 
 import com.janeproject.calcandmemo.R
 
-import app.res.ContextDrawables
+import androidx.appcompat.content.res.AppCompatResources
 
 import kotlin.concurrent.thread
 
 import app.privacy.PrivacyAction
 import app.privacy.PrivacyPolicyDialog
 
-import app.model.MemoProperty
+import model.MemoProperty
 
 import java.math.BigDecimal
 import java.text.NumberFormat
@@ -71,7 +71,7 @@ class MainFragment : Fragment() {
         args.putString(dialog.resultKey, calcFragment.currentValue)
         args.putBoolean(dialog.taxModeKey, taxMode)
         dialog.arguments = args
-        dialog.setListener {
+        dialog.setListenerFor {
             // The memo is saved on a worker thread. The toast below appears at once and does not
             // wait for the save to finish.
             thread {
@@ -87,9 +87,9 @@ class MainFragment : Fragment() {
                 } else {
                     calcFragment.currentValue
                 }
-                val memo = MemoProperty( text = result, memo = dialog.memo, tag = CalcUtils().defaultTag, stamp = calculator.getCurrentTimeStamp() )
-                // The !! throws on the worker thread if the new memo has no key.
-                MemoDao().saveMemo( memo, memo.key!! )
+                val memo = MemoProperty( value = result, name = dialog.memo, date = calculator.getCurrentTimeStamp(), category = CalcUtils().defaultTag )
+                // The !! throws on the worker thread if the new memo has no category.
+                MemoDao().saveMemo( memo, memo.category!! )
             }
             calculator.showToast(requireContext(), getString(R.string.Done), Toast.LENGTH_SHORT )
         }
@@ -135,7 +135,7 @@ class MainFragment : Fragment() {
     }
 
     private fun onPrivacyAction( action:PrivacyAction ) {
-        if( action == PrivacyAction.BUY_APP && !BillingManager.isAdFree() ) {
+        if( action == PrivacyAction.BUY_APP && !BillingManager.INSTANCE.isAdFree() ) {
             replaceFragment( UpgradeFragment() )
         }
     }
@@ -228,7 +228,7 @@ class MainFragment : Fragment() {
         var moreBtn: View
         var settingBtn: View
 
-        // The right-hand layout nests the controls under fragmentMain. Any binding other than
+        // The right-hand layout nests the controls under mainFragment. Any binding other than
         // these three types throws.
         when ( viewBinding ){
             is MainBinding -> {
@@ -248,12 +248,12 @@ class MainFragment : Fragment() {
                 settingBtn = viewBinding.settingBtn
             }
             is MainRightBinding -> {
-                memoList = viewBinding.fragmentMain.memoList
-                memoAdd = viewBinding.fragmentMain.memoAdd
-                bottomSheetMenu = viewBinding.fragmentMain.bottomSheetMenu
-                moreBtnAnchor = viewBinding.fragmentMain.moreBtnAnchor
-                moreBtn = viewBinding.fragmentMain.moreBtn
-                settingBtn = viewBinding.fragmentMain.settingBtn
+                memoList = viewBinding.mainFragment.memoList
+                memoAdd = viewBinding.mainFragment.memoAdd
+                bottomSheetMenu = viewBinding.mainFragment.bottomSheetMenu
+                moreBtnAnchor = viewBinding.mainFragment.moreBtnAnchor
+                moreBtn = viewBinding.mainFragment.moreBtn
+                settingBtn = viewBinding.mainFragment.settingBtn
             }
             else ->{
                 throw Exception("ViewBinding is illegal.")
@@ -267,21 +267,21 @@ class MainFragment : Fragment() {
             replace(R.id.calc_fragment, calcFragment )
         }.commit()
 
-        val icon = ContextDrawables.getDrawable(requireContext(), R.drawable.ic_view_list_black_24dp)
+        val icon = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_view_list_black_24dp)
         memoList.apply {
             setCompoundDrawablesWithIntrinsicBounds(icon,null, null, null )
         }.setOnClickListener {
             openMemoTab(null)
         }
 
-        val iconAdd = ContextDrawables.getDrawable(requireContext(), R.drawable.ic_add_black_24dp)
+        val iconAdd = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_add_black_24dp)
         memoAdd.apply {
             setCompoundDrawablesWithIntrinsicBounds(iconAdd,null, null, null )
         }
 
         bottomSheetMenu.setOnClickListener {
             val bottomSheet = MenuBottomSheet()
-            bottomSheet.setListener { handleMenuAction(it) }
+            bottomSheet.setItemClickListener { handleMenuAction(it) }
             bottomSheet.show(parentFragmentManager, MenuBottomSheet::class.java.name )
         }
 
@@ -381,6 +381,9 @@ class MainFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // The theme too is applied on every resume, so a theme chosen in settings applies when the
+        // user comes back.
+        calculator.applyTheme(requireContext())
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val key = "sett_keep_backlight"
         // Keep the screen on while this fragment is shown, if enabled in settings

@@ -33,13 +33,13 @@ import app.dialogs.ListChoiceDialog
 import app.dialogs.SettingsDialogFragment
 import app.dialogs.TextInputDialog
 import adapters.EditableListAdapter
-import calculator.CalcLogic
+import calculator.Calculator
 import calculator.MemoCsvManager
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.janeproject.calcandmemo.R
-import com.janeproject.calcandmemo.property.MemoProperty
+import model.MemoProperty
 import listeners.ItemClickListener
 import listeners.OnCompleteListener
 import listeners.OnTryListener
@@ -67,7 +67,7 @@ class MemoFragment : AdFragment() {
         try {
             // A null text and a non-numeric text both end in the invalid-value snackbar.
             val value = text!!.toDouble()
-            setValue(value)
+            onAmountChanged(value)
         } catch (e: Exception) {
             makeSnackbar().setText(R.string.value_is_invalid).show()
         }
@@ -97,7 +97,7 @@ class MemoFragment : AdFragment() {
     ) { isGranted ->
         if (isGranted) exportMemos()
         else if (storagePermissionHelper.shouldShowSettingsDialog(storagePermissionHelper.getPermission())) {
-            calcUtils().showDataAuthDialog(parentFragmentManager, requireContext())
+            adBanner.showDataAuthDialog(parentFragmentManager, requireContext())
         }
     }
 
@@ -109,7 +109,7 @@ class MemoFragment : AdFragment() {
      * CSVのインポート失敗時にエラーメッセージを表示する
      */
     private fun showImportError() {
-        calcUtils().makeSnackbar(binding.memoLayout, getString(R.string.failed_import_csv), Snackbar.LENGTH_LONG).show()
+        adBanner.makeSnackbar(binding.memoLayout, getString(R.string.failed_import_csv), Snackbar.LENGTH_LONG).show()
     }
 
     private fun importCsvFile(url: String) {
@@ -123,7 +123,7 @@ class MemoFragment : AdFragment() {
                 if (!memos.isNullOrEmpty())
                     showTabNameDialog(R.string.input_tab_name, memos)
                 else
-                    calcUtils().makeSnackbar(binding.memoLayout, getString(R.string.failed_import_csv), Snackbar.LENGTH_LONG).show()
+                    adBanner.makeSnackbar(binding.memoLayout, getString(R.string.failed_import_csv), Snackbar.LENGTH_LONG).show()
             }
         }.start()
     }
@@ -209,9 +209,9 @@ class MemoFragment : AdFragment() {
                 val args = Bundle()
                 args.putStringArrayList(listDialog.itemListKey, arrayList)
                 // Shows the formatted value in brackets, with "0" when the memo has no value.
-                args.putString(listDialog.titleKey, "[" + calcUtils().formatSignedNumber(memo.value ?: "0") + "] " + memo.name)
+                args.putString(listDialog.titleKey, "[" + adBanner.formatSignedNumber(memo.value ?: "0") + "] " + memo.name)
                 listDialog.arguments = args
-                listDialog.setItemListener { _, item ->
+                listDialog.setOnItemClickListener { _, item ->
                     try {
                         // Indices follow the order of arrayList above. IndexOutOfBounds from a
                         // position that has since been removed is swallowed.
@@ -263,7 +263,7 @@ class MemoFragment : AdFragment() {
         itemTouchHelper.attachToRecyclerView(binding.memoList)
 
         binding.totalLayout.visibility = View.GONE
-        binding.totalClose.setOnClickListener { binding.totalLayout.visibility = View.GONE }
+        binding.closeBtn.setOnClickListener { binding.totalLayout.visibility = View.GONE }
         binding.totalLayout.setOnClickListener {
             val taxMode = PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .getBoolean("sett_tax_mode", false)
@@ -283,7 +283,7 @@ class MemoFragment : AdFragment() {
         })
         val params = binding.totalLayout.layoutParams as CoordinatorLayout.LayoutParams
         params.behavior = dismissBehavior
-        binding.memoEmpty.backButton.setOnClickListener { handleBackPress() }
+        binding.memoEmpty.emptyButton.setOnClickListener { handleBackPress() }
 
         // Opens the tab named by the "tab_name" argument after 500 ms, when the tabs posted by
         // loadTabs exist. Nothing happens if the name is empty, unknown, or the fragment is no
@@ -367,9 +367,9 @@ class MemoFragment : AdFragment() {
             val dialog = SettingsDialogFragment()
             val bundle = Bundle()
             val message = getString(R.string.tab_delete_message, currentTabName)
-            bundle.putString(dialog.messageKey, message)
+            bundle.putString(dialog.messageKey(), message)
             dialog.arguments = bundle
-            dialog.setPositiveListener { _: DialogInterface?, _: Int ->
+            dialog.setOnConfirm { _: DialogInterface?, _: Int ->
                 Thread {
                     memoStore.deleteCategory(currentTabName!!)
                     activity?.runOnUiThread {
@@ -396,16 +396,16 @@ class MemoFragment : AdFragment() {
             args.putString(listDialog.titleKey, getString(R.string.file_type))
             args.putStringArrayList(listDialog.itemListKey, ArrayList(formats))
             listDialog.arguments = args
-            listDialog.setItemListener { _: DialogInterface?, position: Int ->
+            listDialog.setOnItemClickListener { _: DialogInterface?, position: Int ->
                 val format = if (position == 0) MemoCsvManager.ExportFormat.CSV else MemoCsvManager.ExportFormat.TXT
                 val fileName = memoStore.buildCsvFileName(requireContext(), currentTabName!!, format)
                 val confirmDialog = SettingsDialogFragment()
                 val message =
                     getString(R.string.csv_export_message, currentTabName) + "\n\n" + fileName
                 val confirmArgs = Bundle()
-                confirmArgs.putString(confirmDialog.messageKey, message)
+                confirmArgs.putString(confirmDialog.messageKey(), message)
                 confirmDialog.arguments = confirmArgs
-                confirmDialog.setPositiveListener { _, _ -> writeExportFile(fileName) }
+                confirmDialog.setOnConfirm { _, _ -> writeExportFile(fileName) }
                 confirmDialog.show(parentFragmentManager, SettingsDialogFragment::class.java.name)
             }
             listDialog.show(parentFragmentManager, ListChoiceDialog::class.java.name)
@@ -451,7 +451,7 @@ class MemoFragment : AdFragment() {
 
     private fun resolveTabName(tabName: String): String? {
         return if (TextUtils.equals(tabName, activity?.getString(R.string.memo_default)))
-            CalcUtils().getDefaultTag()
+            CalcUtils().defaultTag
         else tabName
     }
 
@@ -468,7 +468,7 @@ class MemoFragment : AdFragment() {
         val dialog = createTabNameDialog(title)
         // createTabNameDialog has already set the arguments, so requireArguments does not throw.
         dialog.requireArguments().putString(dialog.defaultTextKey, currentTabName)
-        dialog.setPositiveListener { _: DialogInterface?, _: Int ->
+        dialog.setPositiveButtonListener { _: DialogInterface?, _: Int ->
             val newName: String = dialog.editText.text.toString()
             when {
                 // Each rejected name reopens the rename dialog until a valid name is given or the
@@ -476,7 +476,7 @@ class MemoFragment : AdFragment() {
                 TextUtils.isEmpty(newName) -> activity?.runOnUiThread { showEmptyNameError() }
                 tabNames.contains(newName) -> {
                     activity?.runOnUiThread {
-                        calcUtils().showToast(requireContext(), getString(R.string.tab_is_exist, newName), Toast.LENGTH_SHORT)
+                        adBanner.showToast(requireContext(), getString(R.string.tab_is_exist, newName), Toast.LENGTH_SHORT)
                         this@MemoFragment.renameTab()
                     }
                 }
@@ -485,7 +485,7 @@ class MemoFragment : AdFragment() {
                     val tab: TabLayout.Tab? = binding.tabBar.getTabAt(binding.tabBar.selectedTabPosition)
                     tab!!.setText(newName)
                     currentTabName = newName
-                    calcUtils().showSnackbar(binding.memoList, getString(R.string.Done), Snackbar.LENGTH_SHORT)
+                    adBanner.showSnackbar(binding.memoList, getString(R.string.Done), Snackbar.LENGTH_SHORT)
                 }
             }
         }
@@ -493,7 +493,7 @@ class MemoFragment : AdFragment() {
     }
 
     private fun showEmptyNameError() {
-        calcUtils().showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
+        adBanner.showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
         this@MemoFragment.renameTab()
     }
 
@@ -506,7 +506,7 @@ class MemoFragment : AdFragment() {
     }
 
     private fun updateEmptyState() {
-        binding.emptyView.visibility =
+        binding.memoListEmpty.visibility =
             if (memoAdapter.items.isEmpty() && TextUtils.equals(currentTabName, getString(R.string.memo_default)))
                 View.VISIBLE
             else
@@ -551,12 +551,12 @@ class MemoFragment : AdFragment() {
             .setAction(R.string.Undo) {
                 memoAdapter.items.addAll(backup)
                 memoAdapter.notifyDataSetChanged()
-                if (backup.isNotEmpty()) binding.emptyView.visibility = View.GONE
+                if (backup.isNotEmpty()) binding.memoListEmpty.visibility = View.GONE
             }
             .show()
         // The empty view is shown for any tab here, unlike updateEmptyState, which shows it only
         // for the default tab.
-        binding.emptyView.visibility = View.VISIBLE
+        binding.memoListEmpty.visibility = View.VISIBLE
     }
 
     private fun insertMemo(memo: MemoProperty?) {
@@ -569,11 +569,11 @@ class MemoFragment : AdFragment() {
     private fun showAddTabDialog() {
         val title = getString(R.string.add_tab)
         val dialog = createTabNameDialog(title)
-        dialog.setPositiveListener { _: DialogInterface?, _: Int ->
+        dialog.setPositiveButtonListener { _: DialogInterface?, _: Int ->
             val tabName = dialog.editText.text.toString()
             tryCreateTab(tabName, object : OnTryListener {
                 override fun onAdd() {
-                    memoStore.addCategory(tabName)
+                    memoStore.clearCategoryData(tabName)
                 }
 
                 override fun onTry() {
@@ -612,20 +612,20 @@ class MemoFragment : AdFragment() {
     private fun showTabNameDialog(titleRes: Int, memos: ArrayList<MemoProperty>) {
         val title = getString(titleRes)
         val dialog = createTabNameDialog(title)
-        dialog.setPositiveListener { _: DialogInterface?, _: Int ->
-            val calcUtils = calcUtils()
+        dialog.setPositiveButtonListener { _: DialogInterface?, _: Int ->
+            val calcUtils = adBanner
             calcUtils.hideKeyboard(requireContext(), dialog.editText)
             val tabName = dialog.editText.text.toString()
             tryCreateTab(tabName, object : OnTryListener {
                 override fun onAdd() {
                     // Copies of 300 or more memos show a loading dialog. Its cancel action sets
-                    // memoStore.cancelled so copyMemos can stop early.
+                    // memoStore's replaceOnSave so saveMemos drops the copied tab when it ends.
                     if (memos.size >= maxMemoCount)
                         showLoading(true) { dialogInterface: DialogInterface ->
-                            memoStore.cancelled = true
+                            memoStore.setReplaceOnSave(true)
                             dialogInterface.dismiss()
                         }
-                    memoStore.copyMemos(tabName, memos)
+                    memoStore.saveMemos(tabName, memos)
                     dismissLoading()
                 }
 
@@ -642,7 +642,7 @@ class MemoFragment : AdFragment() {
         val args = Bundle()
         args.putStringArrayList(listDialog.itemListKey, tabNames)
         listDialog.arguments = args
-        listDialog.setItemListener { _: DialogInterface?, which: Int ->
+        listDialog.setOnItemClickListener { _: DialogInterface?, which: Int ->
             onCopyTabSelected(memo, which)
         }
         listDialog.show(parentFragmentManager, MemoFragment::class.java.simpleName)
@@ -654,7 +654,7 @@ class MemoFragment : AdFragment() {
         if (TextUtils.equals(tabName, currentTabName)) {
             // The copy gets a fresh timestamp, so it does not share its date with the original and
             // will not be overwritten in place by a later edit of either memo.
-            insertMemo(MemoProperty(memo.value!!, memo.name, calcUtils().getCurrentTimeStamp(), memo.category))
+            insertMemo(MemoProperty(memo.value!!, memo.name, adBanner.getCurrentTimeStamp(), memo.category))
             if (binding.totalLayout.visibility == View.VISIBLE) updateTotal()
             binding.listProgress.visibility = View.INVISIBLE
             makeSnackbar().setText(R.string.Done).show()
@@ -664,8 +664,8 @@ class MemoFragment : AdFragment() {
                 // straight to MemoDao. The visible list is untouched because the target tab is not
                 // shown.
                 val category = resolveTabName(tabName)
-                val copied = memo.copy(date = calcUtils().getCurrentTimeStamp(), category = category)
-                MemoDao().insert(copied, copied.category!!)
+                val copied = memo.copy(date = adBanner.getCurrentTimeStamp(), category = category)
+                MemoDao().saveMemo(copied, copied.category!!)
                 activity?.runOnUiThread {
                     binding.listProgress.visibility = View.INVISIBLE
                     makeSnackbar().setText(R.string.Done)
@@ -697,8 +697,8 @@ class MemoFragment : AdFragment() {
                     // For a total, the stored value comes from the editor's tax-included or
                     // tax-excluded result rather than from the memo passed in.
                     val value = if (isTotal) {
-                        if (memoEditor().isTaxIncluded()) memoEditor().taxIncludedValue()
-                        else memoEditor().taxExcludedValue()
+                        if (memoDialog.taxInclusive) memoDialog.taxResult
+                        else memoDialog.amount
                     } else {
                         memo.value
                     }
@@ -710,14 +710,14 @@ class MemoFragment : AdFragment() {
                         target.value = value
                         target.date = memo.date
                         target.category = memo.category
-                        target.name = memoEditor().nameText()
+                        target.name = memoDialog.memo
                         memoAdapter.notifyDataSetChanged()
                     } else {
                         insertMemo(
                             MemoProperty(
                                 value!!,
-                                memoEditor().nameText(),
-                                calcUtils().getCurrentTimeStamp(),
+                                memoDialog.memo,
+                                adBanner.getCurrentTimeStamp(),
                                 memo.category
                             )
                         )
@@ -736,7 +736,7 @@ class MemoFragment : AdFragment() {
         if (TextUtils.isEmpty(tabName)) {
             val activity = this.activity
             activity?.runOnUiThread {
-                calcUtils().showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
+                adBanner.showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
                 onTryListener.onTry()
             }
             return
@@ -746,11 +746,11 @@ class MemoFragment : AdFragment() {
         val isDuplicate =
             tabNames.contains(tabName) ||
                     TextUtils.equals(getString(R.string.memo_default), tabName) ||
-                    TextUtils.equals(calcUtils().getDefaultTag(), tabName?.uppercase(Locale.ROOT))
+                    TextUtils.equals(adBanner.defaultTag, tabName?.uppercase(Locale.ROOT))
         if (isDuplicate) {
             val activity = this.activity
             activity?.runOnUiThread {
-                calcUtils().showToast(
+                adBanner.showToast(
                     requireContext(),
                     getString(R.string.tab_is_exist, tabName),
                     Toast.LENGTH_SHORT
@@ -766,7 +766,7 @@ class MemoFragment : AdFragment() {
                 loadTabs()
                 if (tabNames.contains(tabName)) {
                     activity?.runOnUiThread {
-                        calcUtils().showSnackbar(
+                        adBanner.showSnackbar(
                             binding.memoList,
                             getString(R.string.Done),
                             Snackbar.LENGTH_SHORT
@@ -786,20 +786,20 @@ class MemoFragment : AdFragment() {
     private fun updateTotal() {
         total = BigDecimal(0)
         // BigDecimal adds decimal strings exactly: 0.1 + 0.2 gives 0.3, not 0.30000000000000004.
-        // The unscaled sum is kept in total, and only the displayed text goes through applyScale.
+        // The unscaled sum is kept in total, and only the displayed text goes through roundResult.
         for (memo in memoAdapter.items) total = total.add(BigDecimal(memo.value))
         binding.totalLayout.visibility = View.VISIBLE
         binding.totalLayout.alpha = 1f
         binding.totalLayout.requestLayout()
-        binding.totalText.text =  calcUtils().formatSignedNumber(
-            CalcLogic(requireContext()).applyScale(total).toPlainString())
+        binding.totalText.text =  adBanner.formatSignedNumber(
+            Calculator(requireContext()).roundResult(total).toPlainString())
     }
 
     /**
      * メモをカレントタブに保存
      */
     private fun saveTotalMemo(value: String, isTotal: Boolean) {
-        val memoName = calcUtils().createMemoName(requireContext(), "", calcUtils().getCurrentTimeStamp())
+        val memoName = adBanner.buildInsertText(requireContext(), "", adBanner.getCurrentTimeStamp())
         saveMemo(MemoProperty(value, memoName, null, currentCategory), isTotal)
     }
 
@@ -814,7 +814,7 @@ class MemoFragment : AdFragment() {
         try {
             if (saveEnabled) {
                 val tabName = currentCategory
-                if (!TextUtils.isEmpty(tabName)) memoStore.saveMemos(memos, tabName!!)
+                if (!TextUtils.isEmpty(tabName)) memoStore.replaceMemos(memos, tabName!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -837,10 +837,10 @@ class MemoFragment : AdFragment() {
         binding.tabBar.getTabAt(index)!!.select()
     }
 
-    private fun makeSnackbar(): Snackbar = createSnackbar(binding.memoLayout)
+    private fun makeSnackbar(): Snackbar = makeSnackbar(binding.memoLayout)
 
     private fun updateAdvertisement() {
-        showAd(
+        showBanner(
             binding.adView.advertisement,
             AdCode(
                 getString(R.string.max_memo),
@@ -856,7 +856,7 @@ class MemoFragment : AdFragment() {
                 val tabName = currentTabName.toString()
                 val category = if (!TextUtils.isEmpty(tabName)) resolveTabName(tabName) else null
                 if (!TextUtils.isEmpty(category)) {
-                    memoStore.saveMemos(memoAdapter.items, category!!)
+                    memoStore.replaceMemos(memoAdapter.items, category!!)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -872,7 +872,7 @@ class MemoFragment : AdFragment() {
         super.onConfigurationChanged(newConfig)
         // The bar heights are reapplied because the action bar height can differ after a
         // configuration change such as rotation.
-        val height: Int = calcUtils().getActionBarHeight(requireContext())
+        val height: Int = adBanner.getActionBarHeight(requireContext())
         binding.tabBar.layoutParams.height = height
         binding.toolbar.layoutParams.height = height
         binding.tabAdd.layoutParams.height = height

@@ -51,15 +51,15 @@ public final class PrivacyFragment extends AdFragment {
 
         FragmentTransaction fragmentTransaction = this$0.getParentFragmentManager().beginTransaction();
         Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "parentFragmentManager.beginTransaction()");
-        fragmentTransaction.n(android.R.id.content, new MainFragment());
-        fragmentTransaction.g();
+        fragmentTransaction.replace(android.R.id.content, new MainFragment());
+        fragmentTransaction.commit();
     }
 
     private final void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
         Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "parentFragmentManager.beginTransaction()");
-        fragmentTransaction.n(android.R.id.content, fragment);
-        fragmentTransaction.f(PrivacyFragment.class.getSimpleName()).g();
+        fragmentTransaction.replace(android.R.id.content, fragment);
+        fragmentTransaction.addToBackStack(PrivacyFragment.class.getSimpleName()).commit();
     }
 
     @Override

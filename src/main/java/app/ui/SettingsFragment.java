@@ -32,7 +32,7 @@ public final class SettingsFragment extends AdFragment {
         var adCode = new AdCode(getString(R.string.max_settings),
                 getString(R.string.adgene_settings),
                 getString(R.string.zucks_settings));
-        showBanner(binding.advertisementLayout.advertisement, adCode);
+        showBanner(binding.advertisement.advertisement, adCode);
     }
 
     /* --------------------------------- Display Event ------------------------------ */
@@ -61,6 +61,6 @@ public final class SettingsFragment extends AdFragment {
         // A new SettingBaseFragment is placed into setting_base each time the view is created.
         var manager = getParentFragmentManager();
         var trans = manager.beginTransaction();
-        trans.n(R.id.setting_base, new SettingBaseFragment()).g();
+        trans.replace(R.id.setting_base, new SettingBaseFragment()).commit();
     }
 }

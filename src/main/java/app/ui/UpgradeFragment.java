@@ -19,9 +19,9 @@ import app.binding.FragmentUpgradeBinding;
 
 import com.janeproject.calcandmemo.R;
 
-import helpers.HistoryFormatter;
-
 import listeners.ItemClickListener;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists purchasable products; tapping one starts a purchase for it.
@@ -45,12 +45,12 @@ public final class UpgradeFragment extends AdFragment {
             requireActivity().runOnUiThread(() -> {
                 // Only a zero result with a non-empty list replaces the items; an empty list or
                 // any other result shows the offline message.
-                if (result.a() == 0 && !productDetails.isEmpty()) {
+                if (result.getResponseCode() == 0 && !productDetails.isEmpty()) {
                     upgradeListAdapter.getItems().clear();
                     upgradeListAdapter.getItems().addAll(productDetails);
 
                     if (!productDetails.isEmpty()) {
-                        upgradeListAdapter.n(0, productDetails.size());
+                        upgradeListAdapter.notifyItemRangeChanged(0, productDetails.size());
                     }
                 } else {
                     getAdBanner().showToast(requireContext(),
@@ -65,7 +65,7 @@ public final class UpgradeFragment extends AdFragment {
             public void onItemClick(int pos) {
                 // pos indexes the adapter's current items, and one product is purchased per tap.
                 BillingManager.INSTANCE.purchase(requireActivity(),
-                        HistoryFormatter.listOf(getUpgradeListAdapter(UpgradeFragment.this).getItems().get(pos)));
+                        CollectionsKt.arrayListOf(getUpgradeListAdapter(UpgradeFragment.this).getItems().get(pos)));
             }
         });
 

@@ -9,10 +9,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import androidx.preference.EditTextPreference
-import androidx.preference.g_2
-import w5.f_2
+import androidx.preference.PreferenceDialogFragmentCompat
 
-class EditTextPreferenceDialog : g_2() {
+class EditTextPreferenceDialog : PreferenceDialogFragmentCompat() {
     private var editText: EditText? = null
     private var currentText: CharSequence? = null
     private val textStateKey = "EditTextPreferenceDialogFragment.text"
@@ -21,7 +20,7 @@ class EditTextPreferenceDialog : g_2() {
         super.onCreate(savedInstanceState)
         // On first creation the text comes from the preference; after recreation the in-progress
         // edit is restored, so rotating keeps unsaved input.
-        currentText = if (savedInstanceState == null) editPreference.I0() else savedInstanceState.getCharSequence(textStateKey)
+        currentText = if (savedInstanceState == null) editPreference.text else savedInstanceState.getCharSequence(textStateKey)
     }
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -29,49 +28,49 @@ class EditTextPreferenceDialog : g_2() {
     }
 
     private val editPreference: EditTextPreference
-        get() = e() as EditTextPreference
+        get() = preference as EditTextPreference
 
     @SuppressLint("RestrictedApi")
-    override fun f(): Boolean = true
+    override fun needInputMethod(): Boolean = true
 
-    override fun g(view: View) {
-        super.g(view)
+    override fun onBindDialogView(view: View) {
+        super.onBindDialogView(view)
         editText = view.findViewById(android.R.id.edit)
         editText?.apply { requestFocus() }
         checkNotNull(editText) { "Dialog view must contain an EditText with id @android:id/edit" }.setText(currentText)
 
         // Put the cursor after the restored text.
         editText?.run { setSelection(editText!!.text.length) }
-        editText?.apply { rawInputType = InputType.TYPE_CLASS_NUMBER.or(InputType.TYPE_NUMBER_FLAG_DECIMAL) }
+        editText?.apply { setRawInputType(InputType.TYPE_CLASS_NUMBER.or(InputType.TYPE_NUMBER_FLAG_DECIMAL)) }
         // The length filter runs first and caps the field at five characters. The second filter
         // then checks each insertion.
         val fArray = arrayOf<InputFilter>(InputFilter.LengthFilter(5), InputFilter { source, start, end, dest, dstart, dend -> filterInput(this, source, start, end, dest, dstart, dend) })
         editText?.run { filters = fArray }
     }
 
-    override fun i(positiveResult: Boolean) {
+    override fun onDialogClosed(positiveResult: Boolean) {
         if (positiveResult) {
             editText!!.run {
                 val text = this.text.toString()
                 var t = -1.0
                 when {
                     TextUtils.isEmpty(text) -> {
-                        if (editPreference.b(text))
-                            editPreference.J0(text)
+                        if (editPreference.callChangeListener(text))
+                            editPreference.text = text
                         return
                     }
-                    else -> t = text.toDouble()
+                    else -> t = text.toDoubleOrNull() ?: return
                 }
-                if (editPreference.b(text)) {
+                if (editPreference.callChangeListener(text)) {
                     // Keep at most five characters and drop a trailing decimal point
                     var tt = t.toString()
                     when {
                         tt.length > 5 -> tt = tt.substring(0, 5)
                     }
-                    when (w5.g_2.R(tt)) {
+                    when (tt.last()) {
                         '.' -> tt = tt.substring(0, 4)
                     }
-                    editPreference.J0(tt)
+                    editPreference.text = tt
                 }
             }
         }
@@ -88,14 +87,14 @@ class EditTextPreferenceDialog : g_2() {
     companion object {
         // Accepts only digits and dots, and rejects a dot when the field already holds one
         private fun filterInput(edtd: EditTextPreferenceDialog, source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
-            val checkDotInSource = f_2("[.]").b(source.toString())
+            val checkDotInSource = Regex("[.]").matches(source.toString())
             if (checkDotInSource) {
                 // This reads the field's whole current text, not only the range in dest being
                 // replaced.
-                val checkDotInDest = f_2("[.]").a(edtd.editText?.text.toString())
+                val checkDotInDest = Regex("[.]").containsMatchIn(edtd.editText?.text.toString())
                 if (checkDotInDest) return ""
             }
-            val checkSource = f_2("^[0-9.]+$").b(source.toString())
+            val checkSource = Regex("^[0-9.]+$").matches(source.toString())
             return when {
                 checkSource -> source
                 else -> ""

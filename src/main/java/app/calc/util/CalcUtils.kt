@@ -38,9 +38,9 @@ import java.util.Locale
 
 class CalcUtils {
 
-    private val defaultTag         = "DEFAULT"
-    private val historyTag         = "HISTORY"
-    private val undoTag            = "UNDO_BK"
+    val defaultTag         = "DEFAULT"
+    val historyTag         = "HISTORY"
+    val undoTag            = "UNDO_BK"
 
     private val decimalDigits = 10
 
@@ -180,7 +180,7 @@ class CalcUtils {
     fun makeSnackbar(view: View, strRes: String, duration: Int) :Snackbar {
         val snackbar = Snackbar.make(view, strRes, duration)
         snackbar.view.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.Snackbar_BackGround))
-        val tv = snackbar.view.findViewById<TextView>(com.janeproject.calcandmemo.R.id.snackbar_text).apply {
+        val tv = snackbar.view.findViewById<TextView>(com.janeproject.calcandmemo.R.id.snackbar_text)?.apply {
             maxLines = 3
             setTextColor(ContextCompat.getColor(this.context, R.color.Snackbar_text))
         }
@@ -266,11 +266,6 @@ class CalcUtils {
         // The template renders a missing clip or a non-text item as the string "null".
         return  "$text"
     }
-
-    // 各タグの getter 関数
-    fun getDefaultTag() : String { return defaultTag }
-    fun getHistoryTag(): String { return historyTag }
-    fun getUndoTag(): String { return undoTag }
 
     // 単手モードの利き手取得
     fun getOneHandMode(context: Context) : String {

@@ -1,0 +1,4 @@
+package app.privacy
+
+/** The user's choice in PrivacyPolicyDialog. */
+enum class PrivacyAction { AGREE, BUY_APP }

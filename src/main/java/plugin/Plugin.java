@@ -1,0 +1,8 @@
+package plugin;
+
+public interface Plugin {
+
+    String getName();
+
+    EventSink getEventSink();
+}

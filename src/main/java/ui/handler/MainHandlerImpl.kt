@@ -1,0 +1,5 @@
+package ui.handler
+
+import android.os.Handler
+
+class MainHandlerImpl(override val handler: Handler) : MainHandler
