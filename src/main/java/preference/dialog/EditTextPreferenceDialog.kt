@@ -59,7 +59,7 @@ class EditTextPreferenceDialog : PreferenceDialogFragmentCompat() {
                             editPreference.text = text
                         return
                     }
-                    else -> t = text.toDoubleOrNull() ?: return
+                    else -> t = text.toDouble()
                 }
                 if (editPreference.callChangeListener(text)) {
                     // Keep at most five characters and drop a trailing decimal point
