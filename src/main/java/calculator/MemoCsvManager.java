@@ -258,10 +258,10 @@ public final class MemoCsvManager {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Rows whose first two cells are both empty are skipped. A missing or non-numeric
                 // value is stored as "0", and a numeric value is normalized to plain notation.
-                if (it.length != 0 && (!TextUtils.isEmpty(it[0]) || !TextUtils.isEmpty(it[1]))) {
+                if (it.length != 0 && (!TextUtils.isEmpty(it[0]) || (it.length > 1 && !TextUtils.isEmpty(it[1])))) {
                     if (it.length < 2) {
                         csvList.add(new MemoProperty("0", it[0], String.valueOf(tempId), null));
-                    } else if (this.calcUtils.isNumeric(it[1])) {
+                    } else if (this.calcUtils.isNumeric(it[1].matches("-.+") ? it[1].substring(1) : it[1])) {
                         String value = "0";
                         if (!TextUtils.isEmpty(it[1])) {
                             value = new BigDecimal(it[1]).toPlainString();

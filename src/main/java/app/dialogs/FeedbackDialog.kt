@@ -42,15 +42,15 @@ class FeedbackDialog : DialogFragment() {
             var thanks_msg: String? = null
             try {
                 thanks_msg = getString(R.string.thx_feedback)
+                val feedbackUrl = getString(R.string.feedback_url)
 
                 // Network I/O is not allowed on the main thread. The result is only logged and
                 // never reaches the user.
                 thread {
                     // Code to run in background
                     try {
-                        // If the fragment is detached by now, context is null, URL(null) throws,
-                        // and the catch below logs it.
-                        val url = URL(context?.getString(R.string.feedback_url))
+                        // Read before the thread starts: by now the fragment may be detached.
+                        val url = URL(feedbackUrl)
                         val con = url.openConnection() as HttpsURLConnection
                         con.requestMethod = "POST"
                         con.setRequestProperty("Content-Type", "application/json")

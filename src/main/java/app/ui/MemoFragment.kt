@@ -163,7 +163,7 @@ class MemoFragment : AdFragment() {
                 // A blocking loading dialog is shown only when the list being saved or the list
                 // being loaded holds more than maxMemoCount (300) memos.
                 val needsLoading = memoAdapter.itemCount > maxMemoCount
-                        || memoStore.getMemoCount(tabName) > maxMemoCount
+                        || memoStore.getMemoCount(resolveTabName(tabName)!!) > maxMemoCount
                 if (needsLoading) showLoading(false, null)
                 Thread {
                     // The current list is saved before currentTabName changes, because
