@@ -2,17 +2,25 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ui.MainActivity;
+
+import com.janeproject.calcandmemo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 /** Starts the app as a user does and drives its views by id. */
 public final class AppRobot {
@@ -33,7 +41,7 @@ public final class AppRobot {
         return robot;
     }
 
-    public Activity activity() {
+    public MainActivity activity() {
         return controller.get();
     }
 
@@ -59,5 +67,57 @@ public final class AppRobot {
 
     public String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Presses Back. */
+    public void back() {
+        activity().getOnBackPressedDispatcher().onBackPressed();
+        idle();
+    }
+
+    /** Opens the bottom-sheet menu and taps one of its buttons. */
+    public AppRobot menu(int button) {
+        click(R.id.bottom_sheet_menu);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+        return this;
+    }
+
+    /** Waits (up to 3 s) for work on background threads, idling the main looper in between. */
+    public void until(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The list with its rows laid out, as on a phone screen. */
+    public RecyclerView list(int id) {
+        RecyclerView list = (RecyclerView) view(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The first EditText in the view's tree. */
+    public static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +84,7 @@ public class AdsTest {
         AppRobot app = AppRobot.start(true);
         assertEquals("MaxAdView", chain(app, R.id.setting_btn).get(0));
 
-        app.activity().onBackPressed();
-        app.idle();
+        app.back();
         prefs.edit().putString("AD_DATE", today.equals("01") ? "02" : "01").commit();
         assertEquals("ADG", chain(app, R.id.setting_btn).get(0));
     }
@@ -103,9 +101,7 @@ public class AdsTest {
     @Test
     public void otherAppsListsTheMakersAppsAndOpensTheTappedOne() {
         AppRobot app = AppRobot.start(true);
-        app.click(R.id.bottom_sheet_menu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.other_apps_button).performClick();
-        app.idle();
+        app.menu(R.id.other_apps_button);
 
         RecyclerView list = (RecyclerView) app.view(R.id.menu_list);
         List<String> shown = new ArrayList<>();

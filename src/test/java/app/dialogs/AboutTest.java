@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 
 import app.AppRobot;
 
@@ -47,9 +43,7 @@ public class AboutTest {
 
     /** Opens the about dialog through the bottom-sheet menu. */
     private static Dialog about(AppRobot app) {
-        app.click(R.id.bottom_sheet_menu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.about_button).performClick();
-        app.idle();
+        app.menu(R.id.about_button);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -58,17 +52,8 @@ public class AboutTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static void send(AppRobot app, AlertDialog dialog, String text) {
-        editText(dialog.getWindow().getDecorView()).setText(text);
+        AppRobot.firstEdit(dialog.getWindow().getDecorView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
     }
@@ -85,7 +70,7 @@ public class AboutTest {
         about.findViewById(R.id.other_apps_button).performClick();
         app.idle();
         assertFalse(about.isShowing());
-        assertTrue(((FragmentActivity) app.activity()).getSupportFragmentManager().getFragments().stream()
+        assertTrue(app.activity().getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof FeedbackDialog));
     }
 

@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import app.AppRobot;
@@ -88,11 +87,6 @@ public class CalcTest {
         d.findViewById(id).performClick();
         app.idle();
         return d;
-    }
-
-    private static void menu(AppRobot app, int sheetButton) {
-        app.click(R.id.bottom_sheet_menu);
-        dialogClick(app, sheetButton);
     }
 
     private static Dialog percent(AppRobot app, String value) {
@@ -178,7 +172,7 @@ public class CalcTest {
     public void discountRefusesOutOfRangeThenAppliesAndSavesHistory() throws Exception {
         AppRobot app = AppRobot.start(true);
         type(app, "200");
-        menu(app, R.id.discount_button);
+        app.menu(R.id.discount_button);
         Dialog first = percent(app, "100");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(1-99)"));
         assertNotSame(first, ShadowDialog.getLatestDialog());
@@ -194,12 +188,12 @@ public class CalcTest {
         AppRobot app = AppRobot.start(true);
         ClipboardManager cm = (ClipboardManager) app.activity().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("", "1,234.5"));
-        menu(app, R.id.paste_button);
+        app.menu(R.id.paste_button);
         assertEquals("1,234.5", app.text(MAIN));
         type(app, "+1=");
         assertEquals("1,235.5", app.text(MAIN));
         cm.setPrimaryClip(ClipData.newPlainText("", "abc"));
-        menu(app, R.id.paste_button);
+        app.menu(R.id.paste_button);
         assertEquals(app.activity().getString(R.string.value_is_invalid) + "\n(abc)", ShadowToast.getTextOfLatestToast());
         assertEquals("1,235.5", app.text(MAIN));
     }
@@ -244,7 +238,7 @@ public class CalcTest {
         for (int i = 0; i < modes.length; i++) {
             prefs("sett_one_hand", modes[i]);
             AppRobot app = AppRobot.start(true);
-            Fragment main = ((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentById(android.R.id.content);
+            Fragment main = app.activity().getSupportFragmentManager().findFragmentById(android.R.id.content);
             Fragment calc = main.getChildFragmentManager().findFragmentById(R.id.calc_fragment);
             assertEquals(types[i][0], binding(main).getClass());
             assertEquals(types[i][1], binding(calc).getClass());

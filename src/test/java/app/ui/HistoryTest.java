@@ -8,13 +8,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.AppRobot;
@@ -28,7 +26,6 @@ import com.janeproject.calcandmemo.R;
 
 import java.text.DateFormat;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import model.CalcItem;
 import model.MemoProperty;
@@ -56,29 +53,15 @@ public class HistoryTest {
     private void twoCalculationsThenHistory() {
         app = AppRobot.start(true);
         app.click(R.id.calc_button_1, R.id.calc_button_plus, R.id.calc_button_2, R.id.calc_button_equal);
-        until(() -> new HistoryDao().queryHistory(null).size() == 1);
+        app.until(() -> new HistoryDao().queryHistory(null).size() == 1);
         app.click(R.id.calc_button_plus, R.id.calc_button_4, R.id.calc_button_equal);
-        until(() -> new HistoryDao().queryHistory(null).size() == 2);
-        app.click(R.id.bottom_sheet_menu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.history_button).performClick();
-        app.idle();
-        until(() -> rows().getChildCount() == 2);
-    }
-
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-            app.idle();
-        }
-        assertTrue(done.getAsBoolean());
+        app.until(() -> new HistoryDao().queryHistory(null).size() == 2);
+        app.menu(R.id.history_button);
+        app.until(() -> rows().getChildCount() == 2);
     }
 
     private RecyclerView rows() {
-        RecyclerView list = (RecyclerView) app.view(R.id.history_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return app.list(R.id.history_list);
     }
 
     private String rowText(int row, int id) {
@@ -101,18 +84,9 @@ public class HistoryTest {
     private void ok(String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.memo_input);
-        (input != null ? input : firstEdit(dialog.getWindow().getDecorView())).setText(text);
+        (input != null ? input : AppRobot.firstEdit(dialog.getWindow().getDecorView())).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -142,9 +116,8 @@ public class HistoryTest {
         // Cleared and left: the stored history is gone too.
         toolbar.getMenu().performIdentifierAction(0, 0);
         app.idle();
-        ((FragmentActivity) app.activity()).getOnBackPressedDispatcher().onBackPressed();
-        app.idle();
-        until(() -> new HistoryDao().queryHistory(null).isEmpty());
+        app.back();
+        app.until(() -> new HistoryDao().queryHistory(null).isEmpty());
     }
 
     @Test
@@ -159,7 +132,7 @@ public class HistoryTest {
 
         pick(1, 0);
         ok("lunch");
-        until(() -> new MemoDao().findMemos(null, "DEFAULT").size() == 1);
+        app.until(() -> new MemoDao().findMemos(null, "DEFAULT").size() == 1);
         MemoProperty memo = new MemoDao().findMemos(null, "DEFAULT").get(0);
         assertEquals(3.0, Double.parseDouble(memo.getValue()), 0);
         assertEquals("lunch", memo.getName());
@@ -178,7 +151,7 @@ public class HistoryTest {
         assertEquals(app.activity().getString(R.string.input_tab_name), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ok("Trip");
-        until(() -> new MemoDao().findMemos(null, "Trip").size() == 2);
+        app.until(() -> new MemoDao().findMemos(null, "Trip").size() == 2);
         assertTrue(new GroupDao().listGroups().contains("Trip"));
         MemoProperty first = new MemoDao().findMemos(null, "Trip").get(0);
         assertEquals(7.0, Double.parseDouble(first.getValue()), 0);
@@ -186,10 +159,10 @@ public class HistoryTest {
 
         snackbarAction();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(((FragmentActivity) app.activity()).getSupportFragmentManager()
+        assertTrue(app.activity().getSupportFragmentManager()
                 .findFragmentById(android.R.id.content) instanceof MemoFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        until(() -> {
+        app.until(() -> {
             TabLayout tabs = (TabLayout) app.view(R.id.tab_bar);
             return tabs.getSelectedTabPosition() >= 0
                     && "Trip".equals(tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.*;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -29,9 +28,7 @@ import app.dialogs.TextInputDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.janeproject.calcandmemo.R;
 import java.io.*;
-import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import model.MemoProperty;
 
 import org.junit.After;
@@ -53,14 +50,6 @@ public class MemoTest {
         ReflectionHelpers.setField(shadowOf(MimeTypeMap.getSingleton()), "hasClearedMappings", false);
     }
 
-    private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -77,7 +66,7 @@ public class MemoTest {
 
     /** Types into the open tab-name dialog and confirms. */
     private void name(String text) {
-        ((TextInputDialog) ((FragmentActivity) app.activity()).getSupportFragmentManager()
+        ((TextInputDialog) app.activity().getSupportFragmentManager()
                 .findFragmentByTag(TextInputDialog.class.getName())).getEditText().setText(text);
         ok();
     }
@@ -88,11 +77,7 @@ public class MemoTest {
     }
 
     private RecyclerView list() {
-        RecyclerView rv = (RecyclerView) app.view(R.id.memo_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return app.list(R.id.memo_list);
     }
 
     private List<MemoProperty> items() {
@@ -105,7 +90,7 @@ public class MemoTest {
 
     private void select(int tab) throws InterruptedException {
         tabs().getTabAt(tab).select();
-        until(() -> tabs().getTabAt(tab).getText().equals(((Toolbar) app.view(R.id.toolbar)).getTitle()));
+        app.until(() -> tabs().getTabAt(tab).getText().equals(((Toolbar) app.view(R.id.toolbar)).getTitle()));
     }
 
     private void snackbarAction() {
@@ -123,7 +108,7 @@ public class MemoTest {
 
     private void open() throws InterruptedException {
         app.click(R.id.memo_list);
-        until(() -> tabs().getTabCount() > 0 && items().size() == dao.findMemos(null, "DEFAULT").size()
+        app.until(() -> tabs().getTabCount() > 0 && items().size() == dao.findMemos(null, "DEFAULT").size()
                 && app.view(R.id.list_progress).getVisibility() != View.VISIBLE);
     }
 
@@ -141,15 +126,15 @@ public class MemoTest {
         assertEquals("3", cm.getPrimaryClip().getItemAt(0).getText().toString());
         name.setText("lunch");
         ok();
-        until(() -> dao.findMemos(null, "DEFAULT").size() == 1);
+        app.until(() -> dao.findMemos(null, "DEFAULT").size() == 1);
         prefs.edit().putBoolean("sett_tax_mode", true).putString("sett_tax_rate", "10").commit();
         app.click(R.id.memo_add);
         dialog().findViewById(R.id.copy_btn_tax_inc).performClick();
         assertEquals("3.3", cm.getPrimaryClip().getItemAt(0).getText().toString());
         ok();
-        until(() -> dao.findMemos(null, "DEFAULT").size() == 2);
+        app.until(() -> dao.findMemos(null, "DEFAULT").size() == 2);
         app.click(R.id.memo_list);
-        until(() -> items().size() == 2);
+        app.until(() -> items().size() == 2);
         assertEquals(List.of("3", "lunch"), List.of(items().get(0).getValue(), items().get(0).getName()));
         assertEquals(3.3, Double.parseDouble(items().get(1).getValue()), 0);
     }
@@ -160,7 +145,7 @@ public class MemoTest {
         open();
         app.click(R.id.tab_add);
         name("Work");
-        until(() -> tabs().getSelectedTabPosition() == 1);
+        app.until(() -> tabs().getSelectedTabPosition() == 1);
         app.click(R.id.tab_add);
         name("Work");
         assertEquals(app.activity().getString(R.string.tab_is_exist, "Work"), ShadowToast.getTextOfLatestToast());
@@ -168,7 +153,7 @@ public class MemoTest {
         select(0);
         menu(1);
         name("Copy");
-        until(() -> tabs().getSelectedTabPosition() == 2 && items().size() == 1);
+        app.until(() -> tabs().getSelectedTabPosition() == 2 && items().size() == 1);
         menu(2);
         name("Home");
         assertEquals("Home", tabs().getTabAt(2).getText());
@@ -176,7 +161,7 @@ public class MemoTest {
         assertEquals("a", dao.findMemos(null, "Home").get(0).getName());
         menu(3);
         ok();
-        until(() -> tabs().getTabCount() == 2);
+        app.until(() -> tabs().getTabCount() == 2);
         assertEquals(List.of("Work"), new GroupDao().listGroups());
     }
 
@@ -204,9 +189,8 @@ public class MemoTest {
         assertEquals(View.VISIBLE, app.view(R.id.memo_list_empty).getVisibility());
         snackbarAction();
         assertEquals(3, items().size());
-        ((FragmentActivity) app.activity()).getOnBackPressedDispatcher().onBackPressed();
-        app.idle();
-        until(() -> dao.findMemos(null, "DEFAULT").size() == 3 && "b".equals(dao.findMemos(null, "DEFAULT").get(0).getName()));
+        app.back();
+        app.until(() -> dao.findMemos(null, "DEFAULT").size() == 3 && "b".equals(dao.findMemos(null, "DEFAULT").get(0).getName()));
     }
 
     @Test
@@ -227,10 +211,10 @@ public class MemoTest {
         tap(0);
         pick(3);
         pick(1);
-        until(() -> dao.findMemos(null, "Other").size() == 1);
+        app.until(() -> dao.findMemos(null, "Other").size() == 1);
         tap(0);
         pick(1);
-        until(() -> app.activity().findViewById(R.id.memo_add) != null);
+        app.until(() -> app.activity().findViewById(R.id.memo_add) != null);
         assertEquals("7", app.text(R.id.card_main_content_text));
     }
 
@@ -245,7 +229,7 @@ public class MemoTest {
         open();
         assertEquals(View.VISIBLE, app.view(R.id.memo_list_empty).getVisibility());
         app.click(R.id.empty_btn);
-        until(() -> app.activity().findViewById(R.id.memo_add) != null);
+        app.until(() -> app.activity().findViewById(R.id.memo_add) != null);
     }
 
     @Test
@@ -255,7 +239,7 @@ public class MemoTest {
         seed[0] = "-3";
         seed[1] = "a, \"b\"\nc";
         start(seed);
-        FragmentActivity activity = (FragmentActivity) app.activity();
+        FragmentActivity activity = app.activity();
         int[] progress = {0};
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override public void onFragmentStarted(FragmentManager fm, Fragment f) { if (f instanceof ProgressDialog) progress[0]++; }
@@ -273,13 +257,13 @@ public class MemoTest {
         menu(4);
         pick(0);
         ok();
-        until(() -> csv.size() > 0 && app.view(R.id.list_progress).getVisibility() != View.VISIBLE);
+        app.until(() -> csv.size() > 0 && app.view(R.id.list_progress).getVisibility() != View.VISIBLE);
         assertTrue(csv.toString().startsWith("\"a, \"\"b\"\"\nc\",\"-3\"\n\"n1\",\"1.5\"\n"));
         resolver.registerInputStream(file, new ByteArrayInputStream(csv.toByteArray()));
         importFile(file);
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag(TextInputDialog.class.getName()) != null);
+        app.until(() -> activity.getSupportFragmentManager().findFragmentByTag(TextInputDialog.class.getName()) != null);
         name("Back");
-        until(() -> tabs().getSelectedTabPosition() == 1 && items().size() == 301);
+        app.until(() -> tabs().getSelectedTabPosition() == 1 && items().size() == 301);
         List<MemoProperty> back = dao.findMemos(null, "Back");
         assertEquals(List.of("a, \"b\"\nc", "-3", "n300", "300.5"),
                 List.of(back.get(0).getName(), back.get(0).getValue(), back.get(300).getName(), back.get(300).getValue()));
@@ -288,7 +272,7 @@ public class MemoTest {
         Uri bad = Uri.parse("content://files/bad.csv");
         resolver.registerInputStream(bad, new ByteArrayInputStream("\"PK\u0003\u0004".getBytes()));
         importFile(bad);
-        until(() -> activity.findViewById(R.id.snackbar_text) != null
+        app.until(() -> activity.findViewById(R.id.snackbar_text) != null
                 && activity.getString(R.string.failed_import_csv).equals(app.text(R.id.snackbar_text)));
     }
 

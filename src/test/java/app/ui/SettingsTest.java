@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.SwitchPreferenceCompat;
@@ -54,13 +53,8 @@ public class SettingsTest {
     private void openSettings() {
         app = AppRobot.start(true);
         app.click(R.id.setting_btn);
-        settings = (SettingBaseFragment) ((AppCompatActivity) app.activity()).getSupportFragmentManager()
+        settings = (SettingBaseFragment) app.activity().getSupportFragmentManager()
                 .findFragmentById(R.id.setting_base);
-    }
-
-    private void backToCalculator() {
-        ((AppCompatActivity) app.activity()).getOnBackPressedDispatcher().onBackPressed();
-        app.idle();
     }
 
     @Test
@@ -87,7 +81,7 @@ public class SettingsTest {
         openSettings();
         ListPreference format = settings.findPreference("sett_number_format_type");
         if (format.callChangeListener("3")) format.setValue("3");
-        backToCalculator();
+        app.back();
         app.click(R.id.calc_button_1, R.id.calc_button_2, R.id.calc_button_3, R.id.calc_button_4, R.id.calc_button_5,
                 R.id.calc_button_6, R.id.calc_button_7, R.id.calc_button_dot, R.id.calc_button_5, R.id.calc_button_equal);
         assertEquals("1.234.567,5", app.text(R.id.card_main_content_text));
@@ -97,7 +91,7 @@ public class SettingsTest {
     public void keepBacklightKeepsTheScreenOn() {
         openSettings();
         settings.findPreference("sett_keep_backlight").performClick();
-        backToCalculator();
+        app.back();
         int flags = app.activity().getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
@@ -107,7 +101,7 @@ public class SettingsTest {
     public void vibrationMakesAKeyPressGiveHapticFeedback() {
         openSettings();
         settings.findPreference("sett_vibration").performClick();
-        backToCalculator();
+        app.back();
         HapticShadow.count = 0;
         app.click(R.id.calc_button_7);
         assertEquals(1, HapticShadow.count);
@@ -120,7 +114,7 @@ public class SettingsTest {
         enterTaxRate("8");
         pressOk();
         assertEquals("8.0", rate());
-        backToCalculator();
+        app.back();
         app.click(R.id.calc_button_1, R.id.calc_button_0, R.id.calc_button_0, R.id.calc_button_equal);
         assertEquals("108", app.text(R.id.card_main_content_tax_num));
         assertTrue(app.text(R.id.card_main_content_tax_inc).endsWith("(8.0%)"));
@@ -135,7 +129,7 @@ public class SettingsTest {
         edit.setText("");
         pressOk();
         assertEquals("", rate());
-        backToCalculator();
+        app.back();
         app.click(R.id.calc_button_1, R.id.calc_button_0, R.id.calc_button_0, R.id.calc_button_equal);
         assertEquals("100", app.text(R.id.card_main_content_tax_num));
         assertTrue(app.text(R.id.card_main_content_tax_inc).endsWith("(0.0%)"));

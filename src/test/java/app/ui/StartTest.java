@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import app.AppRobot;
-import app.privacy.PrivacyPolicyDialog;
 
 import com.janeproject.calcandmemo.R;
 

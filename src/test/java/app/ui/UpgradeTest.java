@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,23 +44,11 @@ public class UpgradeTest {
     }
 
     private Fragment screen() {
-        return ((AppCompatActivity) app.activity()).getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    /** Opens the bottom-sheet menu and taps one of its buttons. */
-    private void menu(int button) {
-        app.click(R.id.bottom_sheet_menu);
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        app.idle();
-    }
-
-    private void back() {
-        ((AppCompatActivity) app.activity()).getOnBackPressedDispatcher().onBackPressed();
-        app.idle();
+        return app.activity().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private int bannerViews() {
-        menu(R.id.settings_button);
+        app.menu(R.id.settings_button);
         return ((ViewGroup) app.view(R.id.advertisement_layout)).getChildCount();
     }
 
@@ -82,13 +69,13 @@ public class UpgradeTest {
     @Test
     public void menuPrivacyPolicyBuyOpensTheUpgradeScreenAndAgreeCloses() {
         app = AppRobot.start(true);
-        menu(R.id.privacy_policy_button);
+        app.menu(R.id.privacy_policy_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         app.idle();
         assertTrue(screen() instanceof UpgradeFragment);
 
-        back();
-        menu(R.id.privacy_policy_button);
+        app.back();
+        app.menu(R.id.privacy_policy_button);
         Dialog policy = ShadowDialog.getLatestDialog();
         ((AlertDialog) policy).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle();
@@ -99,12 +86,12 @@ public class UpgradeTest {
     @Test
     public void unpaidUpgradeScreenListsNothingAndAdsShow() {
         app = AppRobot.start(true);
-        menu(R.id.upgrade_button);
+        app.menu(R.id.upgrade_button);
         RecyclerView list = (RecyclerView) app.view(R.id.upgrade_list);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(app.activity().getString(R.string.OFFLINE_MESSAGE), ShadowToast.getTextOfLatestToast());
         assertFalse(BillingManager.INSTANCE.isAdFree());
-        back();
+        app.back();
         assertTrue(bannerViews() > 0);
     }
 
@@ -115,13 +102,13 @@ public class UpgradeTest {
                 new ProductDetails.SubscriptionOfferDetails("offer", new ProductDetails.PricingPhases(
                         List.of(new ProductDetails.PricingPhase("$9.99")))))));
         app = AppRobot.start(true);
-        menu(R.id.upgrade_button);
+        app.menu(R.id.upgrade_button);
         RecyclerView list = (RecyclerView) app.view(R.id.upgrade_list);
         assertEquals(1, list.getChildCount());
         assertEquals("One year", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("$9.99 -", ((TextView) list.getChildAt(0).findViewById(R.id.price)).getText().toString());
         assertTrue(BillingManager.INSTANCE.isAdFree());
-        back();
+        app.back();
         assertEquals(0, bannerViews());
     }
 }
