@@ -28,20 +28,20 @@ public final class CardViewParts {
     }
 
     public void bindWideListeners(CardListener cardListener, CardListener taxListener) {
-        binding.button1.setOnClickListener(v -> cardListener.onCardAction(CardPosition.BACK_SPACE));
+        bindSharedListeners(cardListener, taxListener);
         binding.button2.setOnClickListener(v -> cardListener.onCardAction(CardPosition.UNDO));
         binding.button3.setOnClickListener(v -> cardListener.onCardAction(CardPosition.REDO));
         binding.button4.setOnClickListener(v -> cardListener.onCardAction(CardPosition.CLEAR));
-        binding.button5.setOnClickListener(v -> cardListener.onCardAction(CardPosition.PLUS_MINUS));
-        binding.button1.setOnLongClickListener(v -> {
-            taxListener.onCardAction(CardPosition.BACK_SPACE);
-            return true;
-        });
     }
 
     public void bindNarrowListeners(CardListener cardListener, CardListener taxListener) {
-        binding.button1.setOnClickListener(v -> cardListener.onCardAction(CardPosition.BACK_SPACE));
+        bindSharedListeners(cardListener, taxListener);
         binding.button3.setOnClickListener(v -> cardListener.onCardAction(CardPosition.CLEAR));
+    }
+
+    /** Backspace (with its long press) and ±, which both cards have. */
+    private void bindSharedListeners(CardListener cardListener, CardListener taxListener) {
+        binding.button1.setOnClickListener(v -> cardListener.onCardAction(CardPosition.BACK_SPACE));
         binding.button5.setOnClickListener(v -> cardListener.onCardAction(CardPosition.PLUS_MINUS));
         binding.button1.setOnLongClickListener(v -> {
             taxListener.onCardAction(CardPosition.BACK_SPACE);

@@ -114,10 +114,7 @@ public class SettingsTest {
         enterTaxRate("8");
         pressOk();
         assertEquals("8.0", rate());
-        app.back();
-        app.click(R.id.calc_button_1, R.id.calc_button_0, R.id.calc_button_0, R.id.calc_button_equal);
-        assertEquals("108", app.text(R.id.card_main_content_tax_num));
-        assertTrue(app.text(R.id.card_main_content_tax_inc).endsWith("(8.0%)"));
+        assertCardTaxesHundredAs("108", "(8.0%)");
     }
 
     @Test
@@ -129,10 +126,15 @@ public class SettingsTest {
         edit.setText("");
         pressOk();
         assertEquals("", rate());
+        assertCardTaxesHundredAs("100", "(0.0%)");
+    }
+
+    /** Back on the calculator, 100 = shows the taxed result and the rate it used. */
+    private void assertCardTaxesHundredAs(String taxed, String rateLabel) {
         app.back();
         app.click(R.id.calc_button_1, R.id.calc_button_0, R.id.calc_button_0, R.id.calc_button_equal);
-        assertEquals("100", app.text(R.id.card_main_content_tax_num));
-        assertTrue(app.text(R.id.card_main_content_tax_inc).endsWith("(0.0%)"));
+        assertEquals(taxed, app.text(R.id.card_main_content_tax_num));
+        assertTrue(app.text(R.id.card_main_content_tax_inc).endsWith(rateLabel));
     }
 
     private String rate() {
