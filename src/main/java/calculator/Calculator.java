@@ -112,14 +112,14 @@ public final class Calculator {
             }
         }
         if ((a1.doubleValue() == 0) && (mode == Operator.MINUS)) {
-            return new BigDecimal(-a2.doubleValue());
+            return a2.negate();
         }
 
         switch (mode) {
             case PLUS:
-                return BigDecimal.valueOf(a1.doubleValue() + a2.doubleValue());
+                return a1.add(a2);
             case MINUS:
-                return BigDecimal.valueOf(a1.doubleValue() - a2.doubleValue());
+                return a1.subtract(a2);
             case MULTIPLICATION:
                 return a1.multiply(a2);
             case DIVISION:
@@ -201,7 +201,7 @@ public final class Calculator {
      * returned unrounded as a plain string.
      */
     public final String addTax(String currentNum, double tax) {
-        BigDecimal taxResult = new BigDecimal(currentNum).add(new BigDecimal(currentNum).multiply(new BigDecimal(0.01 * tax)));
+        BigDecimal taxResult = new BigDecimal(currentNum).add(new BigDecimal(currentNum).multiply(BigDecimal.valueOf(tax).multiply(new BigDecimal("0.01"))));
         return taxResult.toPlainString();
     }
 
@@ -307,13 +307,12 @@ public final class Calculator {
     }
 
     /**
-     * The result is src × (100 − percent) × 0.01, so 200 at 15 % gives 200 × 85 × 0.01 = 170. new
-     * BigDecimal(0.01) is a binary approximation, which leaves a long fraction until roundResult.
+     * The result is src × (100 − percent) × 0.01, so 200 at 15 % gives 200 × 85 × 0.01 = 170.
      */
     public final void applyDiscount(BigDecimal src, BigDecimal percent) {
         Intrinsics.checkNotNullParameter(src, "src");
         Intrinsics.checkNotNullParameter(percent, "percent");
-        BigDecimal result = src.multiply(new BigDecimal(100).subtract(percent).multiply(new BigDecimal(0.01)));
+        BigDecimal result = src.multiply(new BigDecimal(100).subtract(percent).multiply(new BigDecimal("0.01")));
         this.expression = formatNumber(src) + " → (" + formatNumber(percent) + " % OFF) =";
         if (saveHistoryEnabled) {
             ThreadsKt.thread(true, false, null, null, -1, new SaveDiscountTask(result, this));
@@ -357,7 +356,7 @@ public final class Calculator {
     }
 
     public final void setInputValue(double value) {
-        this.inputBuffer = formatNumber(new BigDecimal(value));
+        this.inputBuffer = formatNumber(BigDecimal.valueOf(value));
         resetDisplay();
     }
 

@@ -199,6 +199,32 @@ public class CalcTest {
     }
 
     @Test
+    public void decimalResultsAreExactBeforeRoundingUp() {
+        prefs("sett_round", "1", "sett_tax_mode", true, "sett_tax_rate", "10");
+        AppRobot app = AppRobot.start(true);
+        type(app, "1.1-.2=");
+        assertEquals("0.9", app.text(MAIN));
+        app.click(CLEAR);
+        type(app, ".1+.2=");
+        assertEquals("0.3", app.text(MAIN));
+        app.click(CLEAR);
+        type(app, "-.1=");
+        assertEquals("-0.1", app.text(MAIN));
+        app.click(CLEAR);
+        type(app, "100=");
+        assertEquals("110", app.text(R.id.card_main_content_tax_num));
+        app.click(CLEAR);
+        type(app, "80");
+        app.menu(R.id.discount_button);
+        percent(app, "15");
+        assertEquals("68", app.text(MAIN));
+        ClipboardManager cm = (ClipboardManager) app.activity().getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("", "75.3"));
+        app.menu(R.id.paste_button);
+        assertEquals("75.3", app.text(MAIN));
+    }
+
+    @Test
     public void stateSurvivesRestartAndHistoryFollowsTheSetting() throws Exception {
         prefs("sett_remain_last_calc_data", true, "sett_save_history", true);
         AppRobot app = AppRobot.start(true);
