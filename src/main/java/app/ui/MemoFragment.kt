@@ -484,7 +484,9 @@ class MemoFragment : AdFragment() {
                     memoStore.renameCategory(currentTabName!!, newName)
                     val tab: TabLayout.Tab? = binding.tabBar.getTabAt(binding.tabBar.selectedTabPosition)
                     tab!!.setText(newName)
+                    tabNames[tabNames.indexOf(currentTabName)] = newName
                     currentTabName = newName
+                    binding.toolbar.title = newName
                     adBanner.showSnackbar(binding.memoList, getString(R.string.Done), Snackbar.LENGTH_SHORT)
                 }
             }

@@ -71,7 +71,7 @@ public class MemoStoreTest {
         List<MemoProperty> back = store.importCsv(ctx, "FILE://" + file.getPath());
         assertNotNull(back);
         assertEquals(List.of("a", "b", "c", "d, \"e\""), back.stream().map(MemoProperty::getName).toList());
-        assertEquals(List.of("1500", "0", "0", "-3"), back.stream().map(MemoProperty::getValue).toList());
+        assertEquals(List.of("0", "0", "0", "-3"), back.stream().map(MemoProperty::getValue).toList());
         assertNotEquals(back.get(0).getDate(), back.get(1).getDate());
         assertNull(store.importCsv(ctx, "http://example.com/in.csv"));
         assertNull(store.importCsv(ctx, Uri.fromFile(new File(file.getPath() + ".gone")).toString()));

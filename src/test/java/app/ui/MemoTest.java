@@ -166,6 +166,24 @@ public class MemoTest {
     }
 
     @Test
+    public void renamedTabIsTheTitleAndTheCopyTarget() throws Exception {
+        start("7", "x", "10");
+        new GroupDao().insertGroup("Trip");
+        dao.createTable("Trip");
+        open();
+        select(1);
+        menu(2);
+        name("Travel");
+        assertEquals("Travel", ((Toolbar) app.view(R.id.toolbar)).getTitle());
+        select(0);
+        tap(0);
+        pick(3);
+        assertEquals("Travel", dialog().getListView().getItemAtPosition(1));
+        pick(1);
+        app.until(() -> dao.findMemos(null, "Travel").size() == 1);
+    }
+
+    @Test
     public void listSumsReordersDeletesAndResetsWithUndo() throws Exception {
         start("1.5", "a", "10", "2.5", "b", "20");
         open();
@@ -274,6 +292,20 @@ public class MemoTest {
         importFile(bad);
         app.until(() -> activity.findViewById(R.id.snackbar_text) != null
                 && activity.getString(R.string.failed_import_csv).equals(app.text(R.id.snackbar_text)));
+    }
+
+    @Test
+    public void csvValueWithLettersImportsAsZero() throws Exception {
+        start();
+        open();
+        Uri file = Uri.parse("content://files/shop.csv");
+        shadowOf(app.activity().getContentResolver()).registerInputStream(file, new ByteArrayInputStream("Tea,2.5kg\nJam,3\n".getBytes()));
+        importFile(file);
+        app.until(() -> app.activity().getSupportFragmentManager().findFragmentByTag(TextInputDialog.class.getName()) != null);
+        name("Shop");
+        app.until(() -> tabs().getSelectedTabPosition() == 1 && items().size() == 2);
+        assertEquals(List.of("Tea", "0", "Jam", "3"),
+                List.of(items().get(0).getName(), items().get(0).getValue(), items().get(1).getName(), items().get(1).getValue()));
     }
 
     /** Picks the import menu item and answers the document picker with this file. */

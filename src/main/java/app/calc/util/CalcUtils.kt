@@ -296,9 +296,8 @@ class CalcUtils {
 
     // 数値判定関連
     fun isDecimal(numStr: String): Boolean {
-        // Each anchor binds to one alternative only, so ".5", "5." and "1.5" all match, as does
-        // any string that starts or ends with such a run.
-        val regex = """^\d*\.\d+|\d+\.\d*$""".toRegex()
+        // Only a whole decimal number matches: ".5", "5." and "1.5", but not "2.5kg".
+        val regex = """^(\d*\.\d+|\d+\.\d*)$""".toRegex()
         return regex.containsMatchIn(numStr)
     }
 
