@@ -154,6 +154,7 @@ public class MemoTest {
         menu(1);
         name("Copy");
         app.until(() -> tabs().getSelectedTabPosition() == 2 && items().size() == 1);
+        select(2); // the copy's tab has loaded
         menu(2);
         name("Home");
         assertEquals("Home", tabs().getTabAt(2).getText());
@@ -163,24 +164,6 @@ public class MemoTest {
         ok();
         app.until(() -> tabs().getTabCount() == 2);
         assertEquals(List.of("Work"), new GroupDao().listGroups());
-    }
-
-    @Test
-    public void renamedTabIsTheTitleAndTheCopyTarget() throws Exception {
-        start("7", "x", "10");
-        new GroupDao().insertGroup("Trip");
-        dao.createTable("Trip");
-        open();
-        select(1);
-        menu(2);
-        name("Travel");
-        assertEquals("Travel", ((Toolbar) app.view(R.id.toolbar)).getTitle());
-        select(0);
-        tap(0);
-        pick(3);
-        assertEquals("Travel", dialog().getListView().getItemAtPosition(1));
-        pick(1);
-        app.until(() -> dao.findMemos(null, "Travel").size() == 1);
     }
 
     @Test
@@ -212,11 +195,16 @@ public class MemoTest {
     }
 
     @Test
-    public void itemMenuEditsSharesCopiesToATabAndToTheCalculator() throws Exception {
+    public void itemMenuEditsSharesCopiesToARenamedTabAndToTheCalculator() throws Exception {
         start("7", "x", "10");
-        new GroupDao().insertGroup("Other");
-        dao.createTable("Other");
+        new GroupDao().insertGroup("Trip");
+        dao.createTable("Trip");
         open();
+        select(1);
+        menu(2);
+        name("Travel");
+        assertEquals("Travel", ((Toolbar) app.view(R.id.toolbar)).getTitle());
+        select(0);
         tap(0);
         pick(0);
         ((TextView) dialog().findViewById(R.id.memo_input)).setText("y");
@@ -228,8 +216,9 @@ public class MemoTest {
         assertEquals("7\ny", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         tap(0);
         pick(3);
+        assertEquals("Travel", dialog().getListView().getItemAtPosition(1));
         pick(1);
-        app.until(() -> dao.findMemos(null, "Other").size() == 1);
+        app.until(() -> dao.findMemos(null, "Travel").size() == 1);
         tap(0);
         pick(1);
         app.until(() -> app.activity().findViewById(R.id.memo_add) != null);
