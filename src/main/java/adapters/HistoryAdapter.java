@@ -69,6 +69,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         int itemPosition = holder.getAdapterPosition();
         if (holder instanceof ResultViewHolder) {
             try {
+                // A recycled holder may have been hidden by an earlier failed bind.
+                holder.itemView.setVisibility(View.VISIBLE);
                 Calculator calculator = this.calcLogic;
                 // Both helpers are assigned in onCreateViewHolder, so they are set once any holder
                 // has been created.

@@ -18,7 +18,6 @@ import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.StringsKt;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -262,7 +261,7 @@ public final class Calculator {
         
         this.redoStack.clear();
         
-        if (StringsKt.indexOf(this.inputBuffer, ".", 0, false) == 0) {
+        if (this.inputBuffer.endsWith(".")) {
             this.inputBuffer = this.inputBuffer.substring(0, this.inputBuffer.length() - 1);
         }
         
@@ -276,8 +275,8 @@ public final class Calculator {
             // computes 2 + 3 = 5 and then stores × as the new pending operator.
             BigDecimal res = calculate(this.currentNumber, this.inputBuffer, this.operator);
             if (res != null) {
-                // The expression is set before the save task is scheduled, because the task reads
-                // it from this calculator.
+                // The expression is set before the save task is created, because the task takes
+                // it from this calculator then.
                 this.expression = calcUtils.formatSignedNumber(this.currentNumber) + " " + operatorSymbol(this.operator) + " " + calcUtils.formatSignedNumber(this.inputBuffer) + " =";
                 if (saveHistoryEnabled) {
                     ThreadsKt.thread(true, false, null, null, -1, new SaveResultTask(res, this));
@@ -422,10 +421,12 @@ public final class Calculator {
             super(0);
             this.result = result;
             this.calculator = calculator;
+            // Taken now: the calculator's expression changes with the next key.
+            this.expression = calculator.getExpression();
         }
 
         public final void saveResultToHistory() {
-            new HistoryDao().saveHistory(new CalcItem(result.toPlainString(), calculator.getExpression(), getCalcUtils(calculator).getCurrentTimeStamp()));
+            new HistoryDao().saveHistory(new CalcItem(result.toPlainString(), expression, getCalcUtils(calculator).getCurrentTimeStamp()));
         }
 
         @Override
@@ -436,6 +437,7 @@ public final class Calculator {
 
         final BigDecimal result;
         final Calculator calculator;
+        final String expression;
     }
 
     // Stores a discount result in the history on a background thread.
@@ -445,10 +447,12 @@ public final class Calculator {
             super(0);
             this.result = result;
             this.calculator = calculator;
+            // Taken now: the calculator's expression changes with the next key.
+            this.expression = calculator.getExpression();
         }
 
         public final void saveDiscountToHistory() {
-            new HistoryDao().saveHistory(new CalcItem(result.toPlainString(), calculator.getExpression(), getCalcUtils(calculator).getCurrentTimeStamp()));
+            new HistoryDao().saveHistory(new CalcItem(result.toPlainString(), expression, getCalcUtils(calculator).getCurrentTimeStamp()));
         }
 
         @Override
@@ -459,5 +463,6 @@ public final class Calculator {
 
         final BigDecimal result;
         final Calculator calculator;
+        final String expression;
     }
 }

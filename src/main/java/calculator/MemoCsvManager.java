@@ -162,7 +162,7 @@ public final class MemoCsvManager {
             String path = dir + fileName;
             if (isMediaMounted()) {
                 File file = new File(dir);
-                File outputFile = new File(fileName);
+                File outputFile = new File(path);
                 boolean dirReady = file.exists() || file.mkdir();
                 if ((!outputFile.exists() || outputFile.delete()) && dirReady) {
                     outputPath = new FileOutputStream(path, true);
@@ -174,11 +174,12 @@ public final class MemoCsvManager {
             throw new Exception("Write Failed!!");
         }
         
-        ICSVWriter csvWriter = new CSVWriter(new PrintWriter(new BufferedWriter(new OutputStreamWriter(outputPath, Charsets.UTF_8))));
-        csvWriter.writeAll(csvList, true);
-        csvWriter.flush();
-        // close also closes the underlying output stream, whichever branch opened it.
-        csvWriter.close();
+        // Closing also closes the underlying output stream, whichever branch opened it, and
+        // happens even when writing fails.
+        try (ICSVWriter csvWriter = new CSVWriter(new PrintWriter(new BufferedWriter(new OutputStreamWriter(outputPath, Charsets.UTF_8))))) {
+            csvWriter.writeAll(csvList, true);
+            csvWriter.flush();
+        }
     }
 
     public final Intent createFilePickerIntent(Context context) {
@@ -245,8 +246,11 @@ public final class MemoCsvManager {
             }
             
             ArrayList<MemoProperty> csvList = new ArrayList<>();
-            CSVReader csvReader = new CSVReader(new BufferedReader(inputStreamReader));
-            Iterable datas = csvReader.readAll();
+            Iterable datas;
+            // Closing the reader closes the file or content stream too, also when reading fails.
+            try (CSVReader csvReader = new CSVReader(new BufferedReader(inputStreamReader))) {
+                datas = csvReader.readAll();
+            }
             // Ids start from the current time in milliseconds and rise by one per row read, so
             // they are distinct within one import.
             long tempId = new Date().getTime();

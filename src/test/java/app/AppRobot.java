@@ -3,6 +3,7 @@ package app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.db.MemoDb;
 import app.ui.MainActivity;
 
 import com.janeproject.calcandmemo.R;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +98,17 @@ public final class AppRobot {
         }
         if (!done.getAsBoolean()) {
             throw new AssertionError("timed out");
+        }
+    }
+
+    /** Runs the steps while this thread holds the database, so reads and writes on other threads wait until they end. */
+    public void whileDatabaseBusy(Runnable steps) {
+        SQLiteDatabase db = ReflectionHelpers.getStaticField(MemoDb.class, "db");
+        db.beginTransaction();
+        try {
+            steps.run();
+        } finally {
+            db.endTransaction();
         }
     }
 

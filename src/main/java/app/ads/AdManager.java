@@ -92,15 +92,15 @@ public final class AdManager {
     }
 
     /**
-     * Day of month only, "01" to "31". The 5th of one month and the 5th of the next compare equal.
+     * The whole date, such as "20261216", so the 5th of one month and the 5th of the next differ.
      */
     private final String getTodayDay() {
-        return DateFormat.format("dd", new Date()).toString();
+        return DateFormat.format("yyyyMMdd", new Date()).toString();
     }
 
     /**
-     * A missing date reads as "", which never matches a two-digit day, so the first run always
-     * resets the count.
+     * A missing date reads as "", which never matches a date, so the first run always resets the
+     * count.
      */
     private final boolean isTodayRecorded(Context context) {
         return TextUtils.equals(context.getSharedPreferences(prefsName, 0).getString(dateKey, ""), getTodayDay());
@@ -171,7 +171,7 @@ public final class AdManager {
         AdSettings adSettings = AdSettings.INSTANCE;
         adSettings.setConsentGranted(consentGranted);
         if (!consentGranted) {
-            adSettings.setAdsDisabled(false);
+            adSettings.setAdsDisabled(true);
         }
         adSettings.setDebugEnabled(debug);
         initialized = false;

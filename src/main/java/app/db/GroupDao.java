@@ -33,8 +33,7 @@ public final class GroupDao extends Object {
         MemoDb memoDb = MemoDb.instance;
         String sqlString = "SELECT * FROM " + MemoDb.instance.getMemoGroup();
         List<String> groups = new ArrayList<>();
-        try {
-            Cursor c = memoDb.query(sqlString);
+        try (Cursor c = memoDb.query(sqlString)) {
             if (c != null && c.getCount() > 0) {
                 int idx;
                 String groupName;

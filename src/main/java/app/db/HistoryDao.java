@@ -49,8 +49,7 @@ public final class HistoryDao extends Object {
         }
 
         ArrayList<CalcItem> items = new ArrayList<>();
-        try {
-            Cursor c = MemoDb.instance.query(sqlString, sqlArgs);
+        try (Cursor c = MemoDb.instance.query(sqlString, sqlArgs)) {
             if (c != null && c.getCount() > 0) {
                 int idx;
                 while (c.moveToNext()) {

@@ -1,5 +1,6 @@
 package app.db
 
+import android.database.Cursor
 import android.database.DatabaseUtils
 import android.util.Log
 import app.calc.util.CalcUtils
@@ -72,8 +73,9 @@ class HistoryDao2{
         }
 
         var getHistories:ArrayList<CalcItem> = arrayListOf()
+        var cursor: Cursor? = null
         try {
-            val cursor = MemoDb.instance.query(query)
+            cursor = MemoDb.instance.query(query)
             if(null != cursor && 0 < cursor.count){
                 while(cursor.moveToNext()){
                     val indexResult = cursor.getColumnIndex("CALC_RESULT")
@@ -95,6 +97,9 @@ class HistoryDao2{
         catch (exception: Exception) {
             exception.printStackTrace()
             Log.d("Failed", "DB Get NGG!!:" + query)
+        }
+        finally {
+            cursor?.close()
         }
         return getHistories
     }

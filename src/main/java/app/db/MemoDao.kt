@@ -1,5 +1,6 @@
 package app.db
 
+import android.database.Cursor
 import android.database.DatabaseUtils
 import android.util.Log
 import model.MemoProperty
@@ -98,8 +99,9 @@ class MemoDao{
         }
 
         var getMemos:MutableList<MemoProperty> = mutableListOf()
+        var cursor: Cursor? = null
         try {
-            val cursor = MemoDb.instance.query(b.toString())
+            cursor = MemoDb.instance.query(b.toString())
             if(null != cursor && 0 < cursor.count){
                 while(cursor.moveToNext()){
                     val indexNum = cursor.getColumnIndex("NUM")
@@ -120,6 +122,9 @@ class MemoDao{
         catch (exception: Exception) {
             exception.printStackTrace()
             Log.d("Failed", "DB Get NGG!!:" + b.toString())
+        }
+        finally {
+            cursor?.close()
         }
         return getMemos
     }

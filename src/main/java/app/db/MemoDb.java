@@ -51,17 +51,18 @@ public final class MemoDb extends Object {
             if (sqlArgs.length == 0) {
                 db.execSQL(sqlString);
             } else {
-                SQLiteStatement statement = db.compileStatement(sqlString);
-                int index = 0;
+                try (SQLiteStatement statement = db.compileStatement(sqlString)) {
+                    int index = 0;
 
-                for (int count = sqlArgs.length; index < count; ++index) {
-                    // SQLite bind positions start at 1, not 0.
-                    int position = index + 1;
-                    String arg = sqlArgs[index];
-                    statement.bindString(position, arg);
+                    for (int count = sqlArgs.length; index < count; ++index) {
+                        // SQLite bind positions start at 1, not 0.
+                        int position = index + 1;
+                        String arg = sqlArgs[index];
+                        statement.bindString(position, arg);
+                    }
+
+                    statement.execute();
                 }
-
-                statement.execute();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,8 +100,9 @@ class DiscountDialog : DialogFragment() {
                 editText.setText(editable?.replace("[^0-9]".toRegex(), ""))
             }
 
-            // This runs on every edit, including the nested passes caused by setText.
-            dialog.percent = editable.toString()
+            // This runs on every edit, including the nested passes caused by setText. The field is
+            // read again, because after setText editable still holds the uncleaned text.
+            dialog.percent = editText.text.toString()
         }
     }
 }

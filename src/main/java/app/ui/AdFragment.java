@@ -35,8 +35,8 @@ public class AdFragment extends Fragment {
     private ProgressDialog loadingDialog;
     private final AdManager adLoader = new AdManager();
     /**
-     * Read only through getBackCallback, which onResume registers and which dismissFragment and
-     * onDestroy disable.
+     * Read only through getBackCallback, which onResume registers, onPause removes and
+     * dismissFragment and onDestroy disable.
      */
     private final Lazy<BackPressCallback> backCallback = LazyKt.lazy(() -> new BackPressCallback(this));
 
@@ -130,7 +130,8 @@ public class AdFragment extends Fragment {
     }
 
     public void dismissLoading() {
-        if (loadingDialog != null) loadingDialog.dismiss();
+        // Allowing state loss lets a load that ends while the screen is off still close it.
+        if (loadingDialog != null) loadingDialog.dismissAllowingStateLoss();
         // Cleared even when nothing was shown, so calling this twice is harmless.
         loadingDialog = null;
     }
@@ -143,7 +144,8 @@ public class AdFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Added on every resume, and disabled only in dismissFragment and onDestroy.
+        // Added on every resume and removed on every pause, so the dispatcher holds it at most once
+        // and lets it go with the fragment; disabled only in dismissFragment and onDestroy.
         if (getActivity() != null && getActivity().getOnBackPressedDispatcher() != null)
             getActivity().getOnBackPressedDispatcher().addCallback(getBackCallback());
     }
@@ -151,6 +153,7 @@ public class AdFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        getBackCallback().remove();
         // requireView throws if the fragment has no view at this point.
         adBanner.hideKeyboard(requireContext(), requireView());
     }

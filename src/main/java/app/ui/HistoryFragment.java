@@ -50,6 +50,8 @@ public final class HistoryFragment extends AdFragment {
     private HistoryBinding bind;
     private boolean taxMode;
     private Calculator calcLogic;
+    /** Set once the stored history is in the adapter, so an empty list means a cleared one. */
+    private boolean historyLoaded;
 
     /**
      * One adapter per fragment; its list is the source for Clear, export and the empty checks.
@@ -80,10 +82,10 @@ public final class HistoryFragment extends AdFragment {
         getSnackbar().dismiss();
 
         /* Clear on Exit */
-        if (adapter.getItemCount() <= 0) {
+        if (historyLoaded && adapter.getItemCount() <= 0) {
             // Clear only empties the in-memory list, so Undo still works; the stored history is
-            // wiped here, when the screen is left with the list empty, by dropping and recreating
-            // the table off the main thread.
+            // wiped here, when the screen is left with the loaded list empty, by dropping and
+            // recreating the table off the main thread.
             ThreadsKt.thread(true, false, null, null, -1, () -> {
                 new HistoryDao().dropTable();
                 new HistoryDao().createTable();
@@ -289,24 +291,27 @@ public final class HistoryFragment extends AdFragment {
                         // so group, table and rows are written in this order.
                         new MemoDao().createTable(newTabName);
                         new MemoDao().insertAll(list, newTabName);
+                        // Done, and the offer to open the tab, come once the tab is written.
+                        var activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(() -> {
+                            var snackbar = getSnackbar();
+                            snackbar.setDuration(0);
+                            snackbar.setText(getString(R.string.Done)).setAction(R.string.Check, v -> {
+                                var bundle1 = new Bundle();
+                                bundle1.putString("transition", "tran_memo");
+                                bundle1.putString("tab_name", newTabName);
+
+                                // The result key and the "tran_memo" and tab name values let the
+                                // receiver open the new tab once this screen is dismissed.
+                                FragmentKt.setFragmentResult(this, "transition", bundle1);
+                                dismissFragment();
+                            });
+                            snackbar.show();
+
+                            bind.listProgress.setVisibility(View.GONE);
+                        });
                         return Unit.INSTANCE;
                     });
-
-                    var snackbar = getSnackbar();
-                    snackbar.setDuration(0);
-                    snackbar.setText(getString(R.string.Done)).setAction(R.string.Check, v -> {
-                        var bundle1 = new Bundle();
-                        bundle1.putString("transition", "tran_memo");
-                        bundle1.putString("tab_name", newTabName);
-
-                        // The result key and the "tran_memo" and tab name values let the receiver
-                        // open the new tab once this screen is dismissed.
-                        FragmentKt.setFragmentResult(this, "transition", bundle1);
-                        dismissFragment();
-                    });
-                    snackbar.show();
-
-                    bind.listProgress.setVisibility(View.GONE);
                     return;
                 }
 
@@ -363,13 +368,15 @@ public final class HistoryFragment extends AdFragment {
     private void loadHistory() {
         bind.listProgress.setVisibility(View.VISIBLE);
         ThreadsKt.thread(true, false, null, null, -1, () -> {
-            // The list is filled on the worker thread; view updates go to the UI thread and are
-            // skipped once the fragment has no activity.
-            adapter.setItems(new HistoryDao().queryHistory(null));
-            CollectionsKt.reverse(adapter.getItems());
+            // The history is read on the worker thread; the adapter and views are updated on the UI
+            // thread, and skipped once the fragment has no activity.
+            var items = new HistoryDao().queryHistory(null);
+            CollectionsKt.reverse(items);
             var activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
+                    adapter.setItems(items);
+                    historyLoaded = true;
                     bind.listProgress.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     updateEmptyState();

@@ -405,10 +405,11 @@ class MainFragment : Fragment() {
             }
         }
         activity?.onBackPressedDispatcher.also {
-            it?.addCallback( backPressCallback )
+            it?.addCallback( viewLifecycleOwner, backPressCallback )
         }
         // Each resume registers a new callback, which starts out disabled, so Back is handled by
-        // other callbacks until it is enabled.
+        // other callbacks until it is enabled. It is tied to the view's lifecycle, so it leaves
+        // the dispatcher when the screen stops and is released with the view.
         backPressCallback.isEnabled = false
     }
 

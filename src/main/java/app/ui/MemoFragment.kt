@@ -174,9 +174,10 @@ class MemoFragment : AdFragment() {
                     reloadMemos()
                     activity?.runOnUiThread {
                         try {
-                            // UI updates are skipped if the fragment left the resumed state while
-                            // the worker thread ran.
-                            if (isResumed) {
+                            // UI updates are skipped only if the fragment's view is gone. A pause
+                            // while the worker thread ran still clears the progress and unblocks
+                            // the tabs.
+                            if (view != null) {
                                 binding.listProgress.visibility = View.INVISIBLE
                                 memoAdapter.notifyDataSetChanged()
                                 binding.toolbar.title = currentTabName
@@ -853,7 +854,8 @@ class MemoFragment : AdFragment() {
     }
 
     override fun dismissFragment() {
-        Thread {
+        // Like saveCurrentMemos, nothing is written before the first tab load has finished.
+        if (saveEnabled) Thread {
             try {
                 val tabName = currentTabName.toString()
                 val category = if (!TextUtils.isEmpty(tabName)) resolveTabName(tabName) else null
@@ -865,7 +867,7 @@ class MemoFragment : AdFragment() {
             }
         }.start()
         // Disabling saves right after starting the final save makes the onPause save that follows
-        // a no-op, so the list is written once.
+        // a no-op, so the list is written once at most.
         saveEnabled = false
         super.dismissFragment()
     }

@@ -58,8 +58,9 @@ public final class SettingsFragment extends AdFragment {
         setupAd();
         setupToolbar();
 
-        // A new SettingBaseFragment is placed into setting_base each time the view is created.
-        var manager = getParentFragmentManager();
+        // A new SettingBaseFragment is placed into setting_base each time the view is created. It
+        // belongs to this fragment's own manager, so it is restored and removed together with it.
+        var manager = getChildFragmentManager();
         var trans = manager.beginTransaction();
         trans.replace(R.id.setting_base, new SettingBaseFragment()).commit();
     }

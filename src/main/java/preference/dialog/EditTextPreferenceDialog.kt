@@ -59,7 +59,8 @@ class EditTextPreferenceDialog : PreferenceDialogFragmentCompat() {
                             editPreference.text = text
                         return
                     }
-                    else -> t = text.toDouble()
+                    // Text that is no number, such as a lone ".", closes the dialog unchanged.
+                    else -> t = text.toDoubleOrNull() ?: return
                 }
                 if (editPreference.callChangeListener(text)) {
                     // Keep at most five characters and drop a trailing decimal point

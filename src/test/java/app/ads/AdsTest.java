@@ -79,13 +79,13 @@ public class AdsTest {
     @Test
     public void fiveTapsTodaySkipAdGenerationUntilAnotherDay() {
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ad_sys", 0);
-        String today = DateFormat.format("dd", new Date()).toString();
+        String today = DateFormat.format("yyyyMMdd", new Date()).toString();
         prefs.edit().putInt("AD_TAP_CNT", 5).putString("AD_DATE", today).commit();
         AppRobot app = AppRobot.start(true);
         assertEquals("MaxAdView", chain(app, R.id.setting_btn).get(0));
 
         app.back();
-        prefs.edit().putString("AD_DATE", today.equals("01") ? "02" : "01").commit();
+        prefs.edit().putString("AD_DATE", DateFormat.format("yyyyMMdd", new Date(System.currentTimeMillis() - 86400000L)).toString()).commit();
         assertEquals("ADG", chain(app, R.id.setting_btn).get(0));
     }
 
@@ -96,6 +96,14 @@ public class AdsTest {
         AppRobot app = AppRobot.start(true);
         app.click(R.id.setting_btn);
         assertEquals(0, ((ViewGroup) app.view(R.id.advertisement_layout)).getChildCount());
+    }
+
+    @Test
+    public void initWithoutConsentKeepsAdsOff() {
+        AdManager manager = new AdManager();
+        manager.setAdsDisabled(true);
+        manager.initSdk(RuntimeEnvironment.getApplication(), false, false);
+        assertTrue(AdSettings.INSTANCE.getAdsDisabled());
     }
 
     @Test

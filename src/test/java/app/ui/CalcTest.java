@@ -177,7 +177,7 @@ public class CalcTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("(1-99)"));
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        percent(app, "15");
+        percent(app, "15%");
         assertEquals("170", app.text(MAIN));
         assertEquals("200 → (15 % OFF) =", app.text(SUB));
         assertEquals("200 → (15 % OFF) =", history(1).get(0).getFormula());
@@ -300,6 +300,7 @@ public class CalcTest {
 
         assertEquals("999999999999", u.formatPlain(new BigDecimal("1e13"), 12));
         assertEquals("-999999999999", u.formatPlain(new BigDecimal("-1e13"), 12));
+        assertEquals("999999999999", u.formatPlain(new BigDecimal("1e19"), 12));
         assertEquals("0.000000001", u.formatPlain(new BigDecimal("1e-10"), 12));
         assertEquals("-0.000000001", u.formatPlain(new BigDecimal("-1e-10"), 12));
         assertEquals("123456789012", u.formatPlain(new BigDecimal("123456789012.5"), 12));

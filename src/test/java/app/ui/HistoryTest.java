@@ -102,6 +102,19 @@ public class HistoryTest {
     }
 
     @Test
+    public void leavingBeforeTheListLoadsKeepsTheHistory() throws Exception {
+        app = AppRobot.start(true);
+        app.click(R.id.calc_button_1, R.id.calc_button_plus, R.id.calc_button_2, R.id.calc_button_equal);
+        app.until(() -> new HistoryDao().queryHistory(null).size() == 1);
+        app.whileDatabaseBusy(() -> {
+            app.menu(R.id.history_button);
+            app.back();
+        });
+        Thread.sleep(300);
+        assertEquals(1, new HistoryDao().queryHistory(null).size());
+    }
+
+    @Test
     public void clearAllThenUndoBringsRowsBack() {
         twoCalculationsThenHistory();
         Toolbar toolbar = (Toolbar) app.view(R.id.toolbar);
@@ -157,6 +170,7 @@ public class HistoryTest {
         assertEquals(7.0, Double.parseDouble(first.getValue()), 0);
         assertTrue(first.getName().startsWith("3 ＋ 4 =\n"));
 
+        app.until(() -> app.activity().findViewById(R.id.snackbar_action) != null);
         snackbarAction();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(app.activity().getSupportFragmentManager()

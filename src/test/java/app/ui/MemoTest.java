@@ -200,7 +200,11 @@ public class MemoTest {
         new GroupDao().insertGroup("Trip");
         dao.createTable("Trip");
         open();
-        select(1);
+        tabs().getTabAt(1).select();
+        app.controller.pause(); // the screen goes off while the tab loads
+        app.until(() -> app.view(R.id.list_progress).getVisibility() != View.VISIBLE);
+        app.controller.resume();
+        assertEquals("Trip", ((Toolbar) app.view(R.id.toolbar)).getTitle());
         menu(2);
         name("Travel");
         assertEquals("Travel", ((Toolbar) app.view(R.id.toolbar)).getTitle());
@@ -228,6 +232,17 @@ public class MemoTest {
     private void tap(int row) {
         list().findViewHolderForAdapterPosition(row).itemView.performClick();
         app.idle();
+    }
+
+    @Test
+    public void leavingBeforeTheTabLoadsKeepsItsMemos() throws Exception {
+        start("1", "a", "10");
+        app.whileDatabaseBusy(() -> {
+            app.click(R.id.memo_list);
+            app.back();
+        });
+        Thread.sleep(300);
+        assertEquals(1, dao.findMemos(null, "DEFAULT").size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.SwitchPreferenceCompat;
@@ -53,8 +54,25 @@ public class SettingsTest {
     private void openSettings() {
         app = AppRobot.start(true);
         app.click(R.id.setting_btn);
+        findSettings();
+    }
+
+    private void findSettings() {
         settings = (SettingBaseFragment) app.activity().getSupportFragmentManager()
-                .findFragmentById(R.id.setting_base);
+                .findFragmentById(android.R.id.content).getChildFragmentManager().findFragmentById(R.id.setting_base);
+    }
+
+    @Test
+    public void settingsSurviveRecreationAndLeaveNothingBehind() {
+        openSettings();
+        app.controller.recreate();
+        app.idle();
+        findSettings();
+        assertEquals("0.0", rate());
+        app.back();
+        for (Fragment f : app.activity().getSupportFragmentManager().getFragments()) {
+            assertTrue(f.toString(), f instanceof MainFragment);
+        }
     }
 
     @Test
@@ -121,6 +139,9 @@ public class SettingsTest {
     public void taxRateDialogDropsLettersAndAnEmptyRateCountsAsZero() {
         openSettings();
         settings.findPreference("sett_tax_mode").performClick();
+        enterTaxRate(".");
+        pressOk();
+        assertEquals("0.0", rate());
         EditText edit = enterTaxRate("5a.5.2");
         assertEquals("5.52", edit.getText().toString());
         edit.setText("");

@@ -308,13 +308,14 @@ class CalcUtils {
     // format number
     fun formatPlain(numBd : BigDecimal, maxChars :Int) : String {
         // Out-of-range results become fixed strings. Magnitudes above 10^12, compared on the
-        // truncated long value, become twelve nines. Nonzero magnitudes below 1e-9 become
-        // 0.000000001. Both keep the sign.
-        if(numBd.toLong() > 1000000000000L || numBd.toLong() > 1e+12) {
+        // truncated value (which, unlike toLong, does not wrap past the Long range), become twelve
+        // nines. Nonzero magnitudes below 1e-9 become 0.000000001. Both keep the sign.
+        val whole = numBd.toBigInteger().toDouble()
+        if(whole > 1000000000000L || whole > 1e+12) {
             return "999999999999"
         } else if(numBd.toDouble() < 1e-09 && numBd.toDouble() > +0.0) {
             return "0.000000001"
-        } else if(numBd.toLong() < -1000000000000L || numBd.toLong() < -1e+12) {
+        } else if(whole < -1000000000000L || whole < -1e+12) {
             return "-999999999999"
         } else if(numBd.toDouble() > -1e-09 && numBd.toDouble() < +0.0) {
             return "-0.000000001"
