@@ -35,11 +35,8 @@ import app.binding.CalcRightBinding;
 import app.binding.CardLayoutBinding;
 import app.binding.DefaultLayoutBinding;
 
-import v4.CardViewParts;
-import v4.KeyboardController;
-
-import w4.CardListener;
-import w4.KeyListener;
+import listeners.CardListener;
+import listeners.KeyListener;
 
 import calculator.Calculator;
 

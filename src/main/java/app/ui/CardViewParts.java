@@ -1,10 +1,10 @@
-package v4;
+package app.ui;
 
 import android.content.Context;
 
 import app.binding.CardLayoutBinding;
 import app.calc.util.CardPosition;
-import w4.CardListener;
+import listeners.CardListener;
 
 /**
  * Binds the result card's buttons. The wide card has five (backspace, undo, redo, clear, ±), the

@@ -1,10 +1,10 @@
-package v4;
+package app.ui;
 
 import android.widget.TextView;
 
 import app.binding.CalcKeypadBinding;
 import calculator.Calculator;
-import w4.KeyListener;
+import listeners.KeyListener;
 
 /** Binds the keypad: the digit keys report their digit, the other keys their operator. */
 public final class KeyboardController {

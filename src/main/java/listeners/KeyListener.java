@@ -1,4 +1,4 @@
-package w4;
+package listeners;
 
 import calculator.Calculator;
 
