@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.preference.PreferenceManager;
 
-import app.calc.util.AudioController;
+import app.calc.util.CalcState;
 import app.calc.util.CalcUtils;
 
 import app.db.HistoryDao;
@@ -41,18 +41,18 @@ public final class Calculator {
     private boolean saveHistoryEnabled = true;
 
     /**
-     * Working state is restored from AudioController.INSTANCE, the counterpart of persistState.
+     * Working state is restored from CalcState.INSTANCE, the counterpart of persistState.
      * Preferences are read only here, so setting changes affect only instances built afterwards.
      */
     public Calculator(Context mContext) {
-        AudioController audio = AudioController.INSTANCE;
-        this.currentNumber = audio.getCurrentNumber();
-        this.inputBuffer = audio.getInputBuffer();
-        this.expression = audio.getExpression();
-        this.undoStack = audio.getUndoStack();
-        this.redoStack = audio.getRedoStack();
-        this.operator = audio.getOperator();
-        this.decimalEntered = audio.isDecimalEntered();
+        CalcState state = CalcState.INSTANCE;
+        this.currentNumber = state.getCurrentNumber();
+        this.inputBuffer = state.getInputBuffer();
+        this.expression = state.getExpression();
+        this.undoStack = state.getUndoStack();
+        this.redoStack = state.getRedoStack();
+        this.operator = state.getOperator();
+        this.decimalEntered = state.isDecimalEntered();
         
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
         // The declared field defaults are always overwritten here from preferences.
@@ -163,14 +163,14 @@ public final class Calculator {
     }
 
     public final void persistState() {
-        AudioController audio = AudioController.INSTANCE;
-        audio.setCurrentNumber(this.currentNumber);
-        audio.setInputBuffer(this.inputBuffer);
-        audio.setExpression(this.expression);
-        audio.setUndoStack(this.undoStack);
-        audio.setRedoStack(this.redoStack);
-        audio.setOperator(this.operator);
-        audio.setDecimalEntered(this.decimalEntered);
+        CalcState state = CalcState.INSTANCE;
+        state.setCurrentNumber(this.currentNumber);
+        state.setInputBuffer(this.inputBuffer);
+        state.setExpression(this.expression);
+        state.setUndoStack(this.undoStack);
+        state.setRedoStack(this.redoStack);
+        state.setOperator(this.operator);
+        state.setDecimalEntered(this.decimalEntered);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class MemoDb extends Object {
             @Override
             public Unit invoke() {
                 new HistoryDao().createTable();
-                new HistoryDao2().createTable();
+                new UndoDao().createTable();
                 return Unit.INSTANCE;
             }
         });

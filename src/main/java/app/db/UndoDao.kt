@@ -6,7 +6,10 @@ import android.util.Log
 import app.calc.util.CalcUtils
 import model.CalcItem
 
-class HistoryDao2{
+/**
+ * Reads and writes the undo stack's table, named by undoTag.
+ */
+class UndoDao{
 
     private val namer = CalcUtils()
     /**

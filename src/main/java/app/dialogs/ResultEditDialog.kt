@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import app.binding.ResultEditDialogBinding
-import app.calc.util.AudioController
+import app.calc.util.CalcState
 import app.calc.util.CalcUtils
 import listeners.OnCompleteListener
 import calculator.Calculator
@@ -71,7 +71,7 @@ class ResultEditDialog : DialogFragment() {
         // passes when the check is cleared.
         taxInclusive = checkedId == R.id.tax_inc_btn
         // The choice is persisted so the next dialog restores it through savedTaxMode().
-        AudioController.saveTaxMode(checkedId)
+        CalcState.saveTaxMode(checkedId)
     }
 
     private fun copyDefaultText(
@@ -170,7 +170,7 @@ class ResultEditDialog : DialogFragment() {
                 )
             }
 
-            binding.tax.taxSelector.check(AudioController.savedTaxMode())
+            binding.tax.taxSelector.check(CalcState.savedTaxMode())
         } else {
             roundedNumber = calculator.roundResult(BigDecimal(result)).toPlainString()
             binding.plain.root.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.ads.AdCode;
 import app.ads.AdManager;
 
-import app.calc.util.AudioController;
+import app.calc.util.CalcState;
 import app.calc.util.CalcUtils;
 
 import app.dialogs.ProgressDialog;
@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 // 광고가 포함 되어야 하는 Fragment는 이 클래스를 상속 받아 만든다.
 public class AdFragment extends Fragment {
-    private final CalcUtils adBanner = new CalcUtils();
+    private final CalcUtils calcUtils = new CalcUtils();
     private ResultEditDialog memoDialog = new ResultEditDialog();
     private ProgressDialog loadingDialog;
     private final AdManager adLoader = new AdManager();
@@ -44,8 +44,8 @@ public class AdFragment extends Fragment {
         return (OnBackPressedCallback) backCallback.getValue();
     }
 
-    public CalcUtils getAdBanner() {
-        return adBanner;
+    public CalcUtils getCalcUtils() {
+        return calcUtils;
     }
 
     public ResultEditDialog getMemoDialog() {
@@ -91,7 +91,7 @@ public class AdFragment extends Fragment {
     // 금액이 변경되었을 경우 호출한다.
     public void onAmountChanged(double amount) {
         // The amount is passed on before the fragment may close, so the change is kept either way.
-        AudioController.INSTANCE.setSavedNumber(amount);
+        CalcState.INSTANCE.setSavedNumber(amount);
         // BackStack에 항목이 있으면 현재 fragment를 닫는다.
         dismissIfStacked();
     }
@@ -138,7 +138,7 @@ public class AdFragment extends Fragment {
 
     public Snackbar makeSnackbar(CoordinatorLayout coordinatorLayout) {
         Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
-        return adBanner.makeSnackbar(coordinatorLayout, "", -1);
+        return calcUtils.makeSnackbar(coordinatorLayout, "", -1);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AdFragment extends Fragment {
         super.onPause();
         getBackCallback().remove();
         // requireView throws if the fragment has no view at this point.
-        adBanner.hideKeyboard(requireContext(), requireView());
+        calcUtils.hideKeyboard(requireContext(), requireView());
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.calc.util.AudioController;
+import app.calc.util.CalcState;
 import app.calc.util.CalcUtils;
 import app.calc.util.CardPosition;
 
@@ -353,23 +353,23 @@ public final class CalcFragment extends Fragment {
         taxRate = tax;
         cardViewParts.getBinding().taxLayout
                 .setVisibility(!taxMode ? View.GONE : View.VISIBLE);
-        AudioController audioController = AudioController.INSTANCE;
+        CalcState calcState = CalcState.INSTANCE;
         // A saved number takes precedence over a saved entry, and NaN counts as no number.
-        if (audioController.getSavedNumber() != null
-                && !Double.isNaN(audioController.getSavedNumber())) {
+        if (calcState.getSavedNumber() != null
+                && !Double.isNaN(calcState.getSavedNumber())) {
             Calculator calculator = assertNotNull(calcLogic);
-            Double number = audioController.getSavedNumber();
+            Double number = calcState.getSavedNumber();
             calculator.setInputValue(number != null ? number : 0.0);
             if (assertNotNull(calcLogic).isInputEmpty()) {
                 updateTotals();
             } else {
                 updateDisplay();
             }
-        } else if (audioController.getSavedEntry() != null) {
+        } else if (calcState.getSavedEntry() != null) {
             // pushHistory runs before restoreEntry, so it is the pre-restore state that gets
             // pushed.
             assertNotNull(calcLogic).pushHistory();
-            assertNotNull(calcLogic).restoreEntry(audioController.getSavedEntry());
+            assertNotNull(calcLogic).restoreEntry(calcState.getSavedEntry());
             updateTotals();
         } else if (!assertNotNull(calcLogic).isInputEmpty()) {
             updateDisplay();
@@ -389,8 +389,8 @@ public final class CalcFragment extends Fragment {
         }
         // Saved values are applied once; clearing them keeps the next onStart from restoring them
         // again.
-        audioController.setSavedNumber(null);
-        audioController.setSavedEntry(null);
+        calcState.setSavedNumber(null);
+        calcState.setSavedEntry(null);
         updateUndoRedoAlpha();
     }
 

@@ -32,7 +32,7 @@ import adapters.HistoryAdapter;
 
 import app.ads.AdCode;
 import app.binding.HistoryBinding;
-import app.calc.util.AudioController;
+import app.calc.util.CalcState;
 import app.db.GroupDao;
 import app.db.HistoryDao;
 import app.db.MemoDao;
@@ -64,7 +64,7 @@ public final class HistoryFragment extends AdFragment {
         super.onConfigurationChanged(newConfig);
         // The action bar height depends on the configuration, for example orientation, so the
         // toolbar height is set again.
-        int toolBarHeight = getAdBanner().getActionBarHeight(requireContext());
+        int toolBarHeight = getCalcUtils().getActionBarHeight(requireContext());
         bind.toolbar.getLayoutParams().height = toolBarHeight;
         // The banner is rebuilt for the new configuration.
         setupAd();
@@ -171,10 +171,10 @@ public final class HistoryFragment extends AdFragment {
                 switch (i) {
                     case 0:
                         try {
-                            var builtText = getAdBanner().buildInsertText(requireContext(),
+                            var builtText = getCalcUtils().buildInsertText(requireContext(),
                                     historyData.getFormula(), historyData.getLastUpdate());
-                            var timestamp = getAdBanner().getCurrentTimeStamp();
-                            var defaultTag = getAdBanner().getDefaultTag();
+                            var timestamp = getCalcUtils().getCurrentTimeStamp();
+                            var defaultTag = getCalcUtils().getDefaultTag();
                             var memo = new MemoProperty(historyData.getResult(), builtText, timestamp, defaultTag);
                             showMemo(memo, taxMode, () -> shareRecord(memo));
                         } catch (IndexOutOfBoundsException e) {
@@ -192,9 +192,9 @@ public final class HistoryFragment extends AdFragment {
                         try {
                             // toPlainString keeps the shared result out of exponent form; for
                             // example a scaled value of 1E+3 is shared as "1000".
-                            String arg0 = getAdBanner().formatSignedNumber(calcLogic.roundResult(new BigDecimal(historyData.getResult())).toPlainString());
+                            String arg0 = getCalcUtils().formatSignedNumber(calcLogic.roundResult(new BigDecimal(historyData.getResult())).toPlainString());
                             String msg = arg0 + "\n" + historyData.getFormula();
-                            getAdBanner().shareText(requireActivity(), msg);
+                            getCalcUtils().shareText(requireActivity(), msg);
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
@@ -216,7 +216,7 @@ public final class HistoryFragment extends AdFragment {
 
                 var args = new Bundle();
                 args.putStringArrayList(selectDialogFragment.getItemListKey(), items);
-                var result = getAdBanner().formatSignedNumber(historyData.getResult());
+                var result = getCalcUtils().formatSignedNumber(historyData.getResult());
                 var title = String.format("[%s]", result) + "\n" + historyData.getFormula();
                 args.putString(selectDialogFragment.getTitleKey(), title);
                 selectDialogFragment.setArguments(args);
@@ -264,14 +264,14 @@ public final class HistoryFragment extends AdFragment {
                     var activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(() -> {
-                            getAdBanner().showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT);
+                            getCalcUtils().showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT);
                             exportAll();
                         });
                     }
                     return;
                 } else if (groupList.contains(newTabName)) {
                 } else if (TextUtils.equals(getString(R.string.memo_default), newTabName)) {
-                } else if (TextUtils.equals(getAdBanner().getDefaultTag(), newTabName)) {
+                } else if (TextUtils.equals(getCalcUtils().getDefaultTag(), newTabName)) {
                 } else {
                     bind.listProgress.setVisibility(View.VISIBLE);
 
@@ -315,7 +315,7 @@ public final class HistoryFragment extends AdFragment {
                     return;
                 }
 
-                getAdBanner().showToast(requireContext(), getString(R.string.tab_is_exist, newTabName), Toast.LENGTH_SHORT);
+                getCalcUtils().showToast(requireContext(), getString(R.string.tab_is_exist, newTabName), Toast.LENGTH_SHORT);
                 exportAll();
             });
 
@@ -357,7 +357,7 @@ public final class HistoryFragment extends AdFragment {
         ThreadsKt.thread(true, false, null, null, -1, () -> {
             var logic = new MemoDao();
             // The memo key is used both inside the new record and as the key it is saved under.
-            logic.saveMemo(new MemoProperty(finalGroup, getMemoDialog().getMemo(), getAdBanner().getCurrentTimeStamp(), memo.getCategory()), memo.getCategory());
+            logic.saveMemo(new MemoProperty(finalGroup, getMemoDialog().getMemo(), getCalcUtils().getCurrentTimeStamp(), memo.getCategory()), memo.getCategory());
             return Unit.INSTANCE;
         });
 
@@ -396,8 +396,7 @@ public final class HistoryFragment extends AdFragment {
      */
     private void restoreHistoryItem(CalcItem historyData) {
         try {
-            AudioController instance = AudioController.INSTANCE;
-            instance.setSavedEntry(historyData);
+            CalcState.INSTANCE.setSavedEntry(historyData);
             dismissIfStacked();
         } catch (Exception e) {
             var snackbar = getSnackbar();

@@ -26,7 +26,7 @@ import app.binding.MainBinding
 import app.binding.MainLeftBinding
 import app.binding.MainRightBinding
 import app.billing.BillingManager
-import app.calc.util.AudioController
+import app.calc.util.CalcState
 import app.calc.util.CalcUtils
 import app.db.MemoDao
 import app.dialogs.AboutDialog
@@ -52,7 +52,7 @@ import java.util.Locale
 
 class MainFragment : Fragment() {
 
-    private val calculator = CalcUtils()
+    private val calcUtils = CalcUtils()
 
     private lateinit var binding: ViewBinding
     private var menuPopup: MenuPopupHelper? = null
@@ -66,8 +66,8 @@ class MainFragment : Fragment() {
 
         val dialog = ResultEditDialog()
         val args = Bundle()
-        args.putString(dialog.defaultTextKey, calculator.buildInsertText(requireContext(), calcFragment.secondaryText,
-            calculator.getCurrentTimeStamp()))
+        args.putString(dialog.defaultTextKey, calcUtils.buildInsertText(requireContext(), calcFragment.secondaryText,
+            calcUtils.getCurrentTimeStamp()))
         args.putString(dialog.resultKey, calcFragment.currentValue)
         args.putBoolean(dialog.taxModeKey, taxMode)
         dialog.arguments = args
@@ -87,11 +87,11 @@ class MainFragment : Fragment() {
                 } else {
                     calcFragment.currentValue
                 }
-                val memo = MemoProperty( value = result, name = dialog.memo, date = calculator.getCurrentTimeStamp(), category = CalcUtils().defaultTag )
+                val memo = MemoProperty( value = result, name = dialog.memo, date = calcUtils.getCurrentTimeStamp(), category = CalcUtils().defaultTag )
                 // The !! throws on the worker thread if the new memo has no category.
                 MemoDao().saveMemo( memo, memo.category!! )
             }
-            calculator.showToast(requireContext(), getString(R.string.Done), Toast.LENGTH_SHORT )
+            calcUtils.showToast(requireContext(), getString(R.string.Done), Toast.LENGTH_SHORT )
         }
         dialog.show(parentFragmentManager, ResultEditDialog::class.java.name)
     }
@@ -141,9 +141,9 @@ class MainFragment : Fragment() {
     }
 
     private fun pasteValue() {
-        var buf = calculator.readClipboard(requireContext() )
+        var buf = calcUtils.readClipboard(requireContext() )
         try {
-            val locale = calculator.getLocale() ?: Locale.getDefault()
+            val locale = calcUtils.getLocale() ?: Locale.getDefault()
             val format = NumberFormat.getInstance(locale)
             // parse reads the leading number and ignores trailing text. With Locale.US,
             // "1,234.5kg" gives 1234.5. Text with no leading number throws ParseException.
@@ -158,7 +158,7 @@ class MainFragment : Fragment() {
             } else {
                 buf
             }
-            calculator.showToast( requireContext(), "${getString(R.string.value_is_invalid)}\n($buf)", Toast.LENGTH_LONG )
+            calcUtils.showToast( requireContext(), "${getString(R.string.value_is_invalid)}\n($buf)", Toast.LENGTH_LONG )
         }
 
     }
@@ -200,14 +200,14 @@ class MainFragment : Fragment() {
             var isError = false
             // The percent must be numeric and strictly between 0 and 100. So 0.5 and 99.9 pass,
             // while 0 and 100 fail.
-            if (!TextUtils.isEmpty(percent) && calculator.isNumeric(percent) ){
+            if (!TextUtils.isEmpty(percent) && calcUtils.isNumeric(percent) ){
                 val value = BigDecimal(percent).toDouble()
                 isError = !(0 < value && value < 100)
             }else{
                 isError = true
             }
             if( isError ){
-                calculator.showToast(requireContext(),"${getString(R.string.value_is_invalid)} (1-99)",Toast.LENGTH_LONG )
+                calcUtils.showToast(requireContext(),"${getString(R.string.value_is_invalid)} (1-99)",Toast.LENGTH_LONG )
                 // The dialog reopens after each invalid entry until a valid value is given or it
                 // is dismissed.
                 showDiscountDialog()
@@ -315,7 +315,7 @@ class MainFragment : Fragment() {
 
 
     private fun inflateBinding(inflater: LayoutInflater ): ViewBinding {
-        val mode = calculator.getOneHandMode(requireContext())
+        val mode = calcUtils.getOneHandMode(requireContext())
         return when( mode ) {
             // The stored mode is compared with localized strings. Any other value, including an
             // empty one, gets the default layout.
@@ -383,7 +383,7 @@ class MainFragment : Fragment() {
         super.onResume()
         // The theme too is applied on every resume, so a theme chosen in settings applies when the
         // user comes back.
-        calculator.applyTheme(requireContext())
+        calcUtils.applyTheme(requireContext())
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val key = "sett_keep_backlight"
         // Keep the screen on while this fragment is shown, if enabled in settings
@@ -396,7 +396,7 @@ class MainFragment : Fragment() {
         }
         // Also set on every resume so a changed format applies after returning from settings. A
         // stored value that is not an integer throws NumberFormatException.
-        AudioController.setNumberFormat( Integer.parseInt(prefs.getString("sett_number_format_type", "0")?:"0") )
+        CalcState.setNumberFormat( Integer.parseInt(prefs.getString("sett_number_format_type", "0")?:"0") )
         val backPressCallback by lazy {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
@@ -416,7 +416,7 @@ class MainFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set before bindViews so the format is in place when the views are built.
-        AudioController.setNumberFormat( Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("sett_number_format_type", "0")?:"0") )
+        CalcState.setNumberFormat( Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("sett_number_format_type", "0")?:"0") )
         bindViews(binding)
         activity?.window?.setBackgroundDrawableResource( R.color.colorPrimary )
     }

@@ -97,7 +97,7 @@ class MemoFragment : AdFragment() {
     ) { isGranted ->
         if (isGranted) exportMemos()
         else if (storagePermissionHelper.shouldShowSettingsDialog(storagePermissionHelper.getPermission())) {
-            adBanner.showDataAuthDialog(parentFragmentManager, requireContext())
+            calcUtils.showDataAuthDialog(parentFragmentManager, requireContext())
         }
     }
 
@@ -109,7 +109,7 @@ class MemoFragment : AdFragment() {
      * CSVのインポート失敗時にエラーメッセージを表示する
      */
     private fun showImportError() {
-        adBanner.makeSnackbar(binding.memoLayout, getString(R.string.failed_import_csv), Snackbar.LENGTH_LONG).show()
+        calcUtils.makeSnackbar(binding.memoLayout, getString(R.string.failed_import_csv), Snackbar.LENGTH_LONG).show()
     }
 
     private fun importCsvFile(url: String) {
@@ -123,7 +123,7 @@ class MemoFragment : AdFragment() {
                 if (!memos.isNullOrEmpty())
                     showTabNameDialog(R.string.input_tab_name, memos)
                 else
-                    adBanner.makeSnackbar(binding.memoLayout, getString(R.string.failed_import_csv), Snackbar.LENGTH_LONG).show()
+                    calcUtils.makeSnackbar(binding.memoLayout, getString(R.string.failed_import_csv), Snackbar.LENGTH_LONG).show()
             }
         }.start()
     }
@@ -210,7 +210,7 @@ class MemoFragment : AdFragment() {
                 val args = Bundle()
                 args.putStringArrayList(listDialog.itemListKey, arrayList)
                 // Shows the formatted value in brackets, with "0" when the memo has no value.
-                args.putString(listDialog.titleKey, "[" + adBanner.formatSignedNumber(memo.value ?: "0") + "] " + memo.name)
+                args.putString(listDialog.titleKey, "[" + calcUtils.formatSignedNumber(memo.value ?: "0") + "] " + memo.name)
                 listDialog.arguments = args
                 listDialog.setOnItemClickListener { _, item ->
                     try {
@@ -477,7 +477,7 @@ class MemoFragment : AdFragment() {
                 TextUtils.isEmpty(newName) -> activity?.runOnUiThread { showEmptyNameError() }
                 tabNames.contains(newName) -> {
                     activity?.runOnUiThread {
-                        adBanner.showToast(requireContext(), getString(R.string.tab_is_exist, newName), Toast.LENGTH_SHORT)
+                        calcUtils.showToast(requireContext(), getString(R.string.tab_is_exist, newName), Toast.LENGTH_SHORT)
                         this@MemoFragment.renameTab()
                     }
                 }
@@ -488,7 +488,7 @@ class MemoFragment : AdFragment() {
                     tabNames[tabNames.indexOf(currentTabName)] = newName
                     currentTabName = newName
                     binding.toolbar.title = newName
-                    adBanner.showSnackbar(binding.memoList, getString(R.string.Done), Snackbar.LENGTH_SHORT)
+                    calcUtils.showSnackbar(binding.memoList, getString(R.string.Done), Snackbar.LENGTH_SHORT)
                 }
             }
         }
@@ -496,7 +496,7 @@ class MemoFragment : AdFragment() {
     }
 
     private fun showEmptyNameError() {
-        adBanner.showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
+        calcUtils.showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
         this@MemoFragment.renameTab()
     }
 
@@ -616,7 +616,6 @@ class MemoFragment : AdFragment() {
         val title = getString(titleRes)
         val dialog = createTabNameDialog(title)
         dialog.setPositiveButtonListener { _: DialogInterface?, _: Int ->
-            val calcUtils = adBanner
             calcUtils.hideKeyboard(requireContext(), dialog.editText)
             val tabName = dialog.editText.text.toString()
             tryCreateTab(tabName, object : OnTryListener {
@@ -657,7 +656,7 @@ class MemoFragment : AdFragment() {
         if (TextUtils.equals(tabName, currentTabName)) {
             // The copy gets a fresh timestamp, so it does not share its date with the original and
             // will not be overwritten in place by a later edit of either memo.
-            insertMemo(MemoProperty(memo.value!!, memo.name, adBanner.getCurrentTimeStamp(), memo.category))
+            insertMemo(MemoProperty(memo.value!!, memo.name, calcUtils.getCurrentTimeStamp(), memo.category))
             if (binding.totalLayout.visibility == View.VISIBLE) updateTotal()
             binding.listProgress.visibility = View.INVISIBLE
             makeSnackbar().setText(R.string.Done).show()
@@ -667,7 +666,7 @@ class MemoFragment : AdFragment() {
                 // straight to MemoDao. The visible list is untouched because the target tab is not
                 // shown.
                 val category = resolveTabName(tabName)
-                val copied = memo.copy(date = adBanner.getCurrentTimeStamp(), category = category)
+                val copied = memo.copy(date = calcUtils.getCurrentTimeStamp(), category = category)
                 MemoDao().saveMemo(copied, copied.category!!)
                 activity?.runOnUiThread {
                     binding.listProgress.visibility = View.INVISIBLE
@@ -720,7 +719,7 @@ class MemoFragment : AdFragment() {
                             MemoProperty(
                                 value!!,
                                 memoDialog.memo,
-                                adBanner.getCurrentTimeStamp(),
+                                calcUtils.getCurrentTimeStamp(),
                                 memo.category
                             )
                         )
@@ -739,7 +738,7 @@ class MemoFragment : AdFragment() {
         if (TextUtils.isEmpty(tabName)) {
             val activity = this.activity
             activity?.runOnUiThread {
-                adBanner.showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
+                calcUtils.showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
                 onTryListener.onTry()
             }
             return
@@ -749,11 +748,11 @@ class MemoFragment : AdFragment() {
         val isDuplicate =
             tabNames.contains(tabName) ||
                     TextUtils.equals(getString(R.string.memo_default), tabName) ||
-                    TextUtils.equals(adBanner.defaultTag, tabName?.uppercase(Locale.ROOT))
+                    TextUtils.equals(calcUtils.defaultTag, tabName?.uppercase(Locale.ROOT))
         if (isDuplicate) {
             val activity = this.activity
             activity?.runOnUiThread {
-                adBanner.showToast(
+                calcUtils.showToast(
                     requireContext(),
                     getString(R.string.tab_is_exist, tabName),
                     Toast.LENGTH_SHORT
@@ -769,7 +768,7 @@ class MemoFragment : AdFragment() {
                 loadTabs()
                 if (tabNames.contains(tabName)) {
                     activity?.runOnUiThread {
-                        adBanner.showSnackbar(
+                        calcUtils.showSnackbar(
                             binding.memoList,
                             getString(R.string.Done),
                             Snackbar.LENGTH_SHORT
@@ -794,7 +793,7 @@ class MemoFragment : AdFragment() {
         binding.totalLayout.visibility = View.VISIBLE
         binding.totalLayout.alpha = 1f
         binding.totalLayout.requestLayout()
-        binding.totalText.text =  adBanner.formatSignedNumber(
+        binding.totalText.text =  calcUtils.formatSignedNumber(
             Calculator(requireContext()).roundResult(total).toPlainString())
     }
 
@@ -802,7 +801,7 @@ class MemoFragment : AdFragment() {
      * メモをカレントタブに保存
      */
     private fun saveTotalMemo(value: String, isTotal: Boolean) {
-        val memoName = adBanner.buildInsertText(requireContext(), "", adBanner.getCurrentTimeStamp())
+        val memoName = calcUtils.buildInsertText(requireContext(), "", calcUtils.getCurrentTimeStamp())
         saveMemo(MemoProperty(value, memoName, null, currentCategory), isTotal)
     }
 
@@ -876,7 +875,7 @@ class MemoFragment : AdFragment() {
         super.onConfigurationChanged(newConfig)
         // The bar heights are reapplied because the action bar height can differ after a
         // configuration change such as rotation.
-        val height: Int = adBanner.getActionBarHeight(requireContext())
+        val height: Int = calcUtils.getActionBarHeight(requireContext())
         binding.tabBar.layoutParams.height = height
         binding.toolbar.layoutParams.height = height
         binding.tabAdd.layoutParams.height = height

@@ -53,7 +53,7 @@ public final class UpgradeFragment extends AdFragment {
                         upgradeListAdapter.notifyItemRangeChanged(0, productDetails.size());
                     }
                 } else {
-                    getAdBanner().showToast(requireContext(),
+                    getCalcUtils().showToast(requireContext(),
                             getString(R.string.OFFLINE_MESSAGE), Toast.LENGTH_LONG);
                 }
             });

@@ -20,7 +20,7 @@ import androidx.preference.PreferenceManager;
 
 import app.AppRobot;
 import app.binding.*;
-import app.calc.util.AudioController;
+import app.calc.util.CalcState;
 import app.calc.util.CalcUtils;
 import app.db.HistoryDao;
 import calculator.Calculator;
@@ -53,18 +53,18 @@ public class CalcTest {
 
     @After
     public void resetCalculator() {
-        AudioController a = AudioController.INSTANCE;
-        a.setCurrentNumber("0");
-        a.setInputBuffer("0");
-        a.setExpression("");
-        a.getUndoStack().clear();
-        a.getRedoStack().clear();
-        a.setOperator(Calculator.Operator.EQUAL);
-        a.setDecimalEntered(false);
-        a.setSavedNumber(null);
-        a.setSavedEntry(null);
-        a.saveTaxMode(R.id.tax_inc_btn);
-        a.setNumberFormat(0);
+        CalcState state = CalcState.INSTANCE;
+        state.setCurrentNumber("0");
+        state.setInputBuffer("0");
+        state.setExpression("");
+        state.getUndoStack().clear();
+        state.getRedoStack().clear();
+        state.setOperator(Calculator.Operator.EQUAL);
+        state.setDecimalEntered(false);
+        state.setSavedNumber(null);
+        state.setSavedEntry(null);
+        state.saveTaxMode(R.id.tax_inc_btn);
+        state.setNumberFormat(0);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
@@ -283,11 +283,11 @@ public class CalcTest {
     @Test
     public void numberFormatsRoundingAndPlainLimits() {
         CalcUtils u = new CalcUtils();
-        AudioController.INSTANCE.setNumberFormat(1);
+        CalcState.INSTANCE.setNumberFormat(1);
         assertEquals("-1,234,567.5", u.formatSignedNumber("-1234567.5"));
-        AudioController.INSTANCE.setNumberFormat(2);
+        CalcState.INSTANCE.setNumberFormat(2);
         assertEquals("-123,4567.5", u.formatSignedNumber("-1234567.5"));
-        AudioController.INSTANCE.setNumberFormat(3);
+        CalcState.INSTANCE.setNumberFormat(3);
         assertEquals("1.234.567,5", u.formatSignedNumber("1234567.5"));
         assertEquals("Error", u.formatSignedNumber("Error"));
 

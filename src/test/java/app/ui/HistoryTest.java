@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.AppRobot;
-import app.calc.util.AudioController;
+import app.calc.util.CalcState;
 import app.db.GroupDao;
 import app.db.HistoryDao;
 import app.db.MemoDao;
@@ -43,10 +43,10 @@ public class HistoryTest {
 
     @After
     public void reset() {
-        AudioController.INSTANCE.setSavedEntry(null);
-        AudioController.INSTANCE.setSavedNumber(null);
-        AudioController.INSTANCE.setDecimalEntered(false);
-        AudioController.INSTANCE.getRedoStack().clear();
+        CalcState.INSTANCE.setSavedEntry(null);
+        CalcState.INSTANCE.setSavedNumber(null);
+        CalcState.INSTANCE.setDecimalEntered(false);
+        CalcState.INSTANCE.getRedoStack().clear();
     }
 
     /** Types 1 + 2 = and then + 4 = on the keypad, waits for both saves and opens the history. */

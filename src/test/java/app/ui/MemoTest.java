@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.EditableListAdapter;
 import app.AppRobot;
-import app.calc.util.AudioController;
+import app.calc.util.CalcState;
 import app.db.GroupDao;
 import app.db.MemoDao;
 import app.dialogs.ProgressDialog;
@@ -46,7 +46,7 @@ public class MemoTest {
 
     @After
     public void reset() {
-        AudioController.INSTANCE.setSavedNumber(null);
+        CalcState.INSTANCE.setSavedNumber(null);
         ReflectionHelpers.setField(shadowOf(MimeTypeMap.getSingleton()), "hasClearedMappings", false);
     }
 

@@ -14,7 +14,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.SwitchPreferenceCompat;
 
 import app.AppRobot;
-import app.calc.util.AudioController;
+import app.calc.util.CalcState;
 
 import com.janeproject.calcandmemo.R;
 
@@ -46,9 +46,9 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        AudioController.INSTANCE.setNumberFormat(0);
-        AudioController.INSTANCE.getRedoStack().clear();
-        AudioController.INSTANCE.setDecimalEntered(false);
+        CalcState.INSTANCE.setNumberFormat(0);
+        CalcState.INSTANCE.getRedoStack().clear();
+        CalcState.INSTANCE.setDecimalEntered(false);
     }
 
     private void openSettings() {

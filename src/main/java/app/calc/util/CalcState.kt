@@ -9,7 +9,7 @@ import java.util.Stack
  * The calculator's working state, kept for the life of the process: Calculator reads it when it is
  * built and writes it back in persistState; CalcUtils saves it to and restores it from storage.
  */
-object AudioController {
+object CalcState {
     var currentNumber: String = "0"
     var inputBuffer: String = "0"
     var expression: String? = ""

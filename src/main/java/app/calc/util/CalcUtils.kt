@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import com.google.android.material.snackbar.Snackbar
 import com.janeproject.calcandmemo.R
-import app.db.HistoryDao2
+import app.db.UndoDao
 import app.dialogs.SettingsDialogFragment
 import model.CalcItem
 import calculator.Calculator
@@ -72,7 +72,7 @@ class CalcUtils {
         // string. Any other mode without a locale yields "0".
         if(getLocale() != null) {
             ret = nf.format(number)
-        } else if(AudioController.numberFormat() == 2) {
+        } else if(CalcState.numberFormat() == 2) {
             ret = formatWithGrouping(numStr)
         } else {
             ret = "0"
@@ -81,7 +81,7 @@ class CalcUtils {
     }
 
     fun getLocale() : Locale?{
-        return when(AudioController.numberFormat()) {
+        return when(CalcState.numberFormat()) {
             1 -> Locale.JAPAN
             2 -> null
             3 -> Locale.GERMAN
@@ -157,22 +157,22 @@ class CalcUtils {
         val pref = context.getSharedPreferences("calc", Context.MODE_PRIVATE)
         val editor = pref.edit()
         // These keys and the "calc" file must match the ones read in restoreCalcState.
-        editor.putString("calc_num",   AudioController.currentNumber)
-        editor.putString("calc_input_num",   AudioController.inputBuffer)
+        editor.putString("calc_num",   CalcState.currentNumber)
+        editor.putString("calc_input_num",   CalcState.inputBuffer)
         // The operator is stored by enum name. On restore, valueOf throws IllegalArgumentException
         // for a name that no longer exists.
-        editor.putString("calc_mode",  AudioController.operator.name)
-        editor.putString("calc_formula",  AudioController.expression)
+        editor.putString("calc_mode",  CalcState.operator.name)
+        editor.putString("calc_formula",  CalcState.expression)
         editor.commit()
         editor.apply()
 
-        val dao = HistoryDao2()
+        val dao = UndoDao()
         // drop and create new
         dao.dropTable()
         dao.createTable()
         // insert
         val items = arrayListOf<CalcItem>()
-        items.addAll(AudioController.undoStack)
+        items.addAll(CalcState.undoStack)
         dao.insertAll(items)
     }
 
@@ -191,9 +191,9 @@ class CalcUtils {
     // Theme for night mode
     fun applyTheme(context: Context) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-        AudioController.themeMode = prefs.getString("sett_theme_mode", "0") ?: "0"
+        CalcState.themeMode = prefs.getString("sett_theme_mode", "0") ?: "0"
         AppCompatDelegate.setDefaultNightMode(
-            when (AudioController.themeMode) {
+            when (CalcState.themeMode) {
                 "1" -> AppCompatDelegate.MODE_NIGHT_NO    // light
                 "2" -> AppCompatDelegate.MODE_NIGHT_YES   // dark
                 else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
@@ -412,17 +412,17 @@ class CalcUtils {
         if (remainLastCalcData) {
             // restore inputNum, mode and formula from prefs, then records
             val pref = context.getSharedPreferences("calc", Context.MODE_PRIVATE)
-            AudioController.currentNumber = pref.getString("calc_num", "0") ?: "0"
-            AudioController.inputBuffer = pref.getString("calc_input_num", "0") ?: "0"
-            AudioController.operator = Calculator.Operator.valueOf(pref.getString("calc_mode", "EQUAL")?: "EQUAL")
-            AudioController.expression = pref.getString("calc_formula", "") ?: ""
+            CalcState.currentNumber = pref.getString("calc_num", "0") ?: "0"
+            CalcState.inputBuffer = pref.getString("calc_input_num", "0") ?: "0"
+            CalcState.operator = Calculator.Operator.valueOf(pref.getString("calc_mode", "EQUAL")?: "EQUAL")
+            CalcState.expression = pref.getString("calc_formula", "") ?: ""
 
-            val dao = HistoryDao2()
+            val dao = UndoDao()
             val items = dao.findHistory(null)
             // The list is cleared first so that restored history replaces the in-memory items
             // instead of appending to them.
-            AudioController.undoStack.clear()
-            AudioController.undoStack.addAll(items)
+            CalcState.undoStack.clear()
+            CalcState.undoStack.addAll(items)
         }
     }
 }
