@@ -1,32 +1,32 @@
-package r5;
+package random;
 
 import java.io.Serializable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public abstract class c_2 extends Object {
+public abstract class Random {
 
     /**
-     * Stateless front that forwards every call to b.
+     * Stateless front that forwards every call to defaultRandom.
      */
-    public static final a_2 a = new a_2((DefaultConstructorMarker) null);
+    public static final Default DEFAULT = new Default((DefaultConstructorMarker) null);
 
-    private static final c_2 b;
+    private static final Random defaultRandom;
 
-    public static final c_2 a() {
-        return b;
+    public static final Random getDefaultRandom() {
+        return defaultRandom;
     }
 
-    public abstract int b(int until);
+    public abstract int nextBits(int bitCount);
 
-    public abstract int c();
+    public abstract int nextInt();
 
     /**
      * Returns a value in [from, until). If until - from overflows int, the span turns negative and
      * the else branch draws full ints until one lands in range.
      */
-    public int d(int from, int until) {
-        d_2.b(from, until);
+    public int nextInt(int from, int until) {
+        RandomKt.checkRangeBounds(from, until);
         int n = until - from;
         int it;
         if (n > 0 || n == Integer.MIN_VALUE) {
@@ -34,7 +34,7 @@ public abstract class c_2 extends Object {
             // -n & n keeps only the lowest set bit, so it equals n only for powers of two. For
             // example, with n = 8, -8 & 8 = 8.
             if ((-n & n) == n) {
-                rnd = this.b(d_2.c(n));
+                rnd = this.nextBits(RandomKt.fastLog2(n));
                 it = from + rnd;
                 return it;
             }
@@ -43,7 +43,7 @@ public abstract class c_2 extends Object {
             do {
                 // Uses 31 non-negative bits. Overflow in the loop test marks a draw in the last
                 // partial block of size n, and rejecting it removes modulo bias.
-                bits = this.c() >>> 1;
+                bits = this.nextInt() >>> 1;
                 rnd = bits % n;
             } while (bits - rnd + (n - 1) < 0);
 
@@ -51,7 +51,7 @@ public abstract class c_2 extends Object {
             return it;
         } else {
             do {
-                it = this.c();
+                it = this.nextInt();
             } while (from > it || until <= it);
 
             return it;
@@ -59,32 +59,32 @@ public abstract class c_2 extends Object {
     }
 
     static {
-        b = k5.b_2.a.b();
+        defaultRandom = PlatformImplementations.IMPLEMENTATIONS.defaultPlatformRandom();
     }
 
-    public static final class a_2 extends c_2 implements Serializable {
+    public static final class Default extends Random implements Serializable {
 
-        private a_2() {
+        private Default() {
             super();
         }
 
-        public a_2(DefaultConstructorMarker marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
-        public int b(int until) {
-            return c_2.a().b(until);
+        public int nextBits(int bitCount) {
+            return Random.getDefaultRandom().nextBits(bitCount);
         }
 
         @Override
-        public int c() {
-            return c_2.a().c();
+        public int nextInt() {
+            return Random.getDefaultRandom().nextInt();
         }
 
         @Override
-        public int d(int from, int until) {
-            return c_2.a().d(from, until);
+        public int nextInt(int from, int until) {
+            return Random.getDefaultRandom().nextInt(from, until);
         }
     }
 }

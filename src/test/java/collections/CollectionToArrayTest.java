@@ -1,4 +1,4 @@
-package q5;
+package collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,22 +33,22 @@ public class CollectionToArrayTest {
 
     @Test
     public void copiesEveryElementEvenWhenTheSizeIsWrong() {
-        assertArrayEquals(new Object[] {"a", "b"}, f_2.a(Arrays.asList("a", "b")));
-        assertSame(f_2.a(Collections.emptyList()), f_2.a(reporting(3)));
-        assertArrayEquals(new Object[] {"a"}, f_2.a(reporting(3, "a")));
-        assertArrayEquals(new Object[] {"a", "b", "c"}, f_2.a(reporting(2, "a", "b", "c")));
+        assertArrayEquals(new Object[] {"a", "b"}, CollectionToArray.toArray(Arrays.asList("a", "b")));
+        assertSame(CollectionToArray.toArray(Collections.emptyList()), CollectionToArray.toArray(reporting(3)));
+        assertArrayEquals(new Object[] {"a"}, CollectionToArray.toArray(reporting(3, "a")));
+        assertArrayEquals(new Object[] {"a", "b", "c"}, CollectionToArray.toArray(reporting(2, "a", "b", "c")));
     }
 
     @Test
     public void reusesTheCallersArrayWhenItFitsAndMarksTheEnd() {
         Object[] roomy = {"x", "x", "x", "x"};
-        assertSame(roomy, f_2.b(Arrays.asList("a", "b"), roomy));
+        assertSame(roomy, CollectionToArray.toArray(Arrays.asList("a", "b"), roomy));
         assertArrayEquals(new Object[] {"a", "b", null, "x"}, roomy);
-        f_2.b(Collections.emptyList(), roomy);
+        CollectionToArray.toArray(Collections.emptyList(), roomy);
         assertEquals(null, roomy[0]);
 
         String[] small = new String[1];
-        Object[] made = f_2.b(reporting(2, "a", "b", "c"), small);
+        Object[] made = CollectionToArray.toArray(reporting(2, "a", "b", "c"), small);
         assertEquals(String[].class, made.getClass());
         assertArrayEquals(new Object[] {"a", "b", "c"}, made);
         assertArrayEquals(new Object[] {null}, small);

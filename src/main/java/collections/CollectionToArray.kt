@@ -1,19 +1,19 @@
-@file:JvmName("f_2")
+@file:JvmName("CollectionToArray")
 
-package q5
+package collections
 
 /**
  * Shared empty result, so an empty collection does not allocate a new array each time.
  */
-private val a: Array<Any?> = emptyArray<Any?>()
+private val EMPTY: Array<Any?> = emptyArray<Any?>()
 
-public fun a(collection: Collection<*>): Array<Any?> {
+public fun toArray(collection: Collection<*>): Array<Any?> {
     val size: Int = collection.size
-    if (size == 0) return a
+    if (size == 0) return EMPTY
     val it: Iterator<Any?> = collection.iterator()
     // The reported size can be nonzero while the iterator yields nothing, so this is checked
     // separately.
-    if (!it.hasNext()) return a
+    if (!it.hasNext()) return EMPTY
     var result: Array<Any?> = arrayOfNulls<Any?>(size)
     var index: Int = 0
     while (true) {
@@ -43,7 +43,7 @@ public fun a(collection: Collection<*>): Array<Any?> {
     }
 }
 
-public fun b(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
+public fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
     var result: Array<Any?>
     val size: Int = collection.size
     if (size == 0) {

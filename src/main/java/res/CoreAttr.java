@@ -1,10 +1,10 @@
-package s;
+package res;
 
 /**
  * Attribute ids used for resource lookups. Each value must equal the id the app's resource table
  * assigns to that name, or lookups resolve to the wrong attribute.
  */
-public final class a_2 {
+public final class CoreAttr {
 
     public static final int alpha = 2130968626;
     public static final int font = 2130969027;
