@@ -7,12 +7,11 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GroupDao extends Object {
+public final class GroupDao {
 
     private final String groupNameColumn;
 
     public GroupDao() {
-        super();
         this.groupNameColumn = "GR_NAME";
     }
 

@@ -12,13 +12,12 @@ import model.CalcItem;
 /**
  * Reads and writes the history table named by getHistoryTag.
  */
-public final class HistoryDao extends Object {
+public final class HistoryDao {
 
     private final CalcUtils tableNames = new CalcUtils();
     private final String tableName;
 
     public HistoryDao() {
-        super();
         this.tableName = this.tableNames.getHistoryTag();
     }
 

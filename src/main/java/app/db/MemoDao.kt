@@ -43,7 +43,7 @@ class MemoDao{
                     b.append(" (?,?,?),")
                 }
                 // Drops the trailing comma left by the last group.
-                var c = b.substring(0, b.length - 1) + ";"
+                val sql = b.substring(0, b.length - 1) + ";"
 
                 val vs = mutableListOf<String>()
                 i.forEach { it ->
@@ -51,7 +51,7 @@ class MemoDao{
                     vs.add(it.name.orEmpty())
                     vs.add(it.date.orEmpty())
                 }
-                MemoDb.instance.execute(c,*vs.toTypedArray<String>())
+                MemoDb.instance.execute(sql,*vs.toTypedArray<String>())
             }
         }
 
@@ -108,13 +108,13 @@ class MemoDao{
                     val indexMemo = cursor.getColumnIndex("MEMO")
                     val indexUpdate = cursor.getColumnIndex("LAST_UPDATE")
 
-                    val a = MemoProperty(if(cursor.isNull(indexNum)) null else cursor.getString(indexNum),
+                    val memo = MemoProperty(if(cursor.isNull(indexNum)) null else cursor.getString(indexNum),
                                             if(cursor.isNull(indexMemo)) null else cursor.getString(indexMemo),
                                             if(cursor.isNull(indexUpdate)) null else cursor.getString(indexUpdate),
                                                 groupName)
 
                     // Rows whose NUM is null or empty are never returned.
-                    if(!a.value.isNullOrEmpty()) getMemos.add(a)
+                    if(!memo.value.isNullOrEmpty()) getMemos.add(memo)
                 }
             }
             Log.d("Success", "DB Get OK!!")
@@ -131,10 +131,7 @@ class MemoDao{
 
     fun countRows(groupName:String):Long{
         // Passes the quoted, prefixed table name, not the raw group name.
-        val a = StringBuilder(tableName(groupName))
-
-        val count = MemoDb.instance.countRows(a.toString())
-        return count
+        return MemoDb.instance.countRows(tableName(groupName))
     }
 
     fun renameTable(fromName:String,toName:String){

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * Process-wide database holder reached through instance. Call open before execute, query or
  * countRows, since the handle stays null until then.
  */
-public final class MemoDb extends Object {
+public final class MemoDb {
 
     static public final MemoDb instance;
 
@@ -25,7 +25,6 @@ public final class MemoDb extends Object {
     static private SQLiteDatabase db;
     static public String memoGroup;
     private MemoDb() {
-        super();
     }
 
     // Creates the calculation tables on a background thread.
@@ -79,8 +78,7 @@ public final class MemoDb extends Object {
      */
     public final long countRows(String tableName) {
         try {
-            long rows = DatabaseUtils.queryNumEntries(db, tableName);
-            return rows;
+            return DatabaseUtils.queryNumEntries(db, tableName);
         } catch (Exception e) {
             return 0L;
         }
@@ -91,7 +89,7 @@ public final class MemoDb extends Object {
      * Calling open again replaces the helper and the handle.
      */
     public final void open(Context applicationContext) {
-        mySQLiteOpenHelper = new MemoOpenHelper(applicationContext, "CALC_MEMO_DB_v1.db", (SQLiteDatabase.CursorFactory) null, 1);
+        mySQLiteOpenHelper = new MemoOpenHelper(applicationContext, "CALC_MEMO_DB_v1.db", null, 1);
         db = mySQLiteOpenHelper.getWritableDatabase();
         setMemoGroup(mySQLiteOpenHelper.getGroupTable());
         this.initTables();

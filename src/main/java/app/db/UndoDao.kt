@@ -44,7 +44,7 @@ class UndoDao{
                     b += " (?,?,?),"
                 }
                 // Drops the trailing comma left by the last group.
-                var c = b.substring(0, b.length - 1) + ";"
+                val sql = b.substring(0, b.length - 1) + ";"
 
                 val vs = mutableListOf<String>()
                 i.forEach { it ->
@@ -52,7 +52,7 @@ class UndoDao{
                     vs.add(it.formula.orEmpty())
                     vs.add(it.lastUpdate.orEmpty())
                 }
-                MemoDb.instance.execute(c,*vs.toTypedArray<String>())
+                MemoDb.instance.execute(sql,*vs.toTypedArray<String>())
             }
         }
 
@@ -85,14 +85,14 @@ class UndoDao{
                     val indexFormula = cursor.getColumnIndex("CALC_FORMULA")
                     val indexUpdate = cursor.getColumnIndex("LAST_UPDATE")
 
-                    val a = CalcItem(
+                    val item = CalcItem(
                         if(cursor.isNull(indexResult)) null else cursor.getString(indexResult),
                         if(cursor.isNull(indexFormula)) null else cursor.getString(indexFormula),
                         if(cursor.isNull(indexUpdate)) null else cursor.getString(indexUpdate)
                     )
 
                     // Rows with a null or empty CALC_RESULT are skipped.
-                    if(!a.result.isNullOrEmpty()) getHistories.add(a)
+                    if(!item.result.isNullOrEmpty()) getHistories.add(item)
                 }
             }
             Log.d("Success", "DB Get OK!!")
