@@ -53,7 +53,7 @@ import model.MemoProperty;
  */
 public final class MemoCsvManager {
 
-    private boolean replaceOnSave;
+    private boolean cancelled;
     /**
      * -1 means no memo is selected.
      */
@@ -65,7 +65,7 @@ public final class MemoCsvManager {
     private final CalcUtils calcUtils = new CalcUtils();
 
     private boolean isMediaMounted() {
-        return Intrinsics.areEqual("mounted", Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public final synchronized List<String> getCategories() {
@@ -108,7 +108,7 @@ public final class MemoCsvManager {
     /**
      * This registers the category in GroupDao and creates its memo table.
      */
-    public final synchronized void clearCategoryData(String category) {
+    public final synchronized void addCategory(String category) {
         Intrinsics.checkNotNullParameter(category, "category");
         GroupDao groupDao = new GroupDao();
         groupDao.insertGroup(category);
@@ -116,17 +116,17 @@ public final class MemoCsvManager {
     }
 
     /**
-     * The category table is created before inserting. replaceOnSave applies to a single save and
+     * The category table is created before inserting. cancelled applies to a single save and
      * is then reset.
      */
     public final synchronized void saveMemos(String tabName, ArrayList<MemoProperty> memoList) {
         Intrinsics.checkNotNullParameter(tabName, "tabName");
         Intrinsics.checkNotNullParameter(memoList, "memoList");
-        clearCategoryData(tabName);
+        addCategory(tabName);
         new MemoDao().insertAll(memoList, tabName);
-        if (replaceOnSave) {
+        if (cancelled) {
             deleteCategory(tabName);
-            replaceOnSave = false;
+            cancelled = false;
         }
     }
 
@@ -147,12 +147,12 @@ public final class MemoCsvManager {
 
         OutputStream outputPath = null;
         // Android 10+ writes through MediaStore, older versions write to the public Downloads folder directly
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             // MediaStore places the file under Download/Calmemo/ with a CSV MIME type.
-            values.put("relative_path", Environment.DIRECTORY_DOWNLOADS + this.memoFolder);
-            values.put("_display_name", fileName);
-            values.put("mime_type", this.csvMimeType);
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + this.memoFolder);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, this.csvMimeType);
             Uri uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
                 outputPath = context.getContentResolver().openOutputStream(uri);
@@ -185,11 +185,9 @@ public final class MemoCsvManager {
     public final Intent createFilePickerIntent(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         String msg = context.getString(R.string.select_app_msg);
-        Intrinsics.checkNotNullExpressionValue(msg, "context.getString(R.string.select_app_msg)");
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("text/*");
         Intent chooser = Intent.createChooser(intent, msg);
-        Intrinsics.checkNotNullExpressionValue(chooser, "createChooser(intent, title)");
         return chooser;
     }
 
@@ -223,7 +221,6 @@ public final class MemoCsvManager {
             String scheme = fileUri.getScheme();
             if (scheme != null) {
                 scheme = scheme.toLowerCase(Locale.ROOT);
-                Intrinsics.checkNotNullExpressionValue(scheme, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             }
             
             InputStreamReader inputStreamReader = null;
@@ -233,7 +230,6 @@ public final class MemoCsvManager {
                 String scheme2 = Uri.parse(uri).getScheme();
                 if (scheme2 != null) {
                     scheme2 = scheme2.toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(scheme2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
                 }
                 if (TextUtils.equals(scheme2, "file")) {
                     File file = new File(Uri.parse(uri).getPath());
@@ -246,20 +242,18 @@ public final class MemoCsvManager {
             }
             
             ArrayList<MemoProperty> csvList = new ArrayList<>();
-            Iterable datas;
+            List<String[]> rows;
             // Closing the reader closes the file or content stream too, also when reading fails.
             try (CSVReader csvReader = new CSVReader(new BufferedReader(inputStreamReader))) {
-                datas = csvReader.readAll();
+                rows = csvReader.readAll();
             }
             // Ids start from the current time in milliseconds and rise by one per row read, so
             // they are distinct within one import.
             long tempId = new Date().getTime();
-            Intrinsics.checkNotNullExpressionValue(datas, "datas");
-            Iterator<String[]> iterator = ((Iterable<String[]>) datas).iterator();
+            Iterator<String[]> iterator = rows.iterator();
             while (iterator.hasNext()) {
                 String[] it = iterator.next();
                 tempId += 1;
-                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Rows whose first two cells are both empty are skipped. A missing or non-numeric
                 // value is stored as "0", and a numeric value is normalized to plain notation.
                 if (it.length != 0 && (!TextUtils.isEmpty(it[0]) || (it.length > 1 && !TextUtils.isEmpty(it[1])))) {
@@ -290,8 +284,8 @@ public final class MemoCsvManager {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(memoProperty, "memoProperty");
         // The shared text is the value, followed by the name on the next line.
-        String taxText = memoProperty.getValue() + "\n" + memoProperty.getName();
-        new CalcUtils().shareText(context, taxText);
+        String text = memoProperty.getValue() + "\n" + memoProperty.getName();
+        new CalcUtils().shareText(context, text);
     }
 
     public final MemoProperty getSelectedMemo() {
@@ -310,8 +304,8 @@ public final class MemoCsvManager {
         selectedIndex = index;
     }
 
-    public final void setReplaceOnSave(boolean replaceOnSave) {
-        this.replaceOnSave = replaceOnSave;
+    public final void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
     public final long getMemoCount(String category) {

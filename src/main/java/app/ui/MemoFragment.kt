@@ -59,7 +59,7 @@ class MemoFragment : AdFragment() {
             importCsvFile(url!!)
         } catch (e: Exception) {
             e.printStackTrace()
-            activity?.runOnUiThread { this@MemoFragment.showImportError() }
+            activity?.runOnUiThread { showImportError() }
         }
     }
 
@@ -140,10 +140,10 @@ class MemoFragment : AdFragment() {
         memoAdapter = EditableListAdapter()
         currentTabName = getString(R.string.memo_default)
         binding.memoList.adapter = memoAdapter
-        binding.memoList.layoutManager = LinearLayoutManager(getActivity())
+        binding.memoList.layoutManager = LinearLayoutManager(activity)
         binding.memoList.addItemDecoration(
             DividerItemDecoration(
-                getContext(),
+                context,
                 DividerItemDecoration.VERTICAL
             )
         )
@@ -293,7 +293,7 @@ class MemoFragment : AdFragment() {
                 if (!isResumed) return@postDelayed
                 val tabName = arguments?.getString("tab_name")
                 if (!TextUtils.isEmpty(tabName) && tabNames.contains(tabName))
-                    this@MemoFragment.selectTab(tabNames.indexOf(tabName))
+                    selectTab(tabNames.indexOf(tabName))
             },500)
     }
 
@@ -478,7 +478,7 @@ class MemoFragment : AdFragment() {
                 tabNames.contains(newName) -> {
                     activity?.runOnUiThread {
                         calcUtils.showToast(requireContext(), getString(R.string.tab_is_exist, newName), Toast.LENGTH_SHORT)
-                        this@MemoFragment.renameTab()
+                        renameTab()
                     }
                 }
                 else -> {
@@ -497,14 +497,13 @@ class MemoFragment : AdFragment() {
 
     private fun showEmptyNameError() {
         calcUtils.showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
-        this@MemoFragment.renameTab()
+        renameTab()
     }
 
     /**
      * 空状態を更新
      */
     private fun updateEmptyView() {
-        val activity = getActivity()
         activity?.runOnUiThread { updateEmptyState() }
     }
 
@@ -576,7 +575,7 @@ class MemoFragment : AdFragment() {
             val tabName = dialog.editText.text.toString()
             tryCreateTab(tabName, object : OnTryListener {
                 override fun onAdd() {
-                    memoStore.clearCategoryData(tabName)
+                    memoStore.addCategory(tabName)
                 }
 
                 override fun onTry() {
@@ -593,7 +592,7 @@ class MemoFragment : AdFragment() {
         tabNames = ArrayList()
         tabNames.add(getString(R.string.memo_default))
         tabNames.addAll(memoStore.getCategories())
-        activity?.runOnUiThread { this@MemoFragment.addTabsToLayout() }
+        activity?.runOnUiThread { addTabsToLayout() }
     }
 
     private fun addTabsToLayout() {
@@ -621,10 +620,10 @@ class MemoFragment : AdFragment() {
             tryCreateTab(tabName, object : OnTryListener {
                 override fun onAdd() {
                     // Copies of 300 or more memos show a loading dialog. Its cancel action sets
-                    // memoStore's replaceOnSave so saveMemos drops the copied tab when it ends.
+                    // memoStore's cancelled flag so saveMemos drops the copied tab when it ends.
                     if (memos.size >= maxMemoCount)
                         showLoading(true) { dialogInterface: DialogInterface ->
-                            memoStore.setReplaceOnSave(true)
+                            memoStore.setCancelled(true)
                             dialogInterface.dismiss()
                         }
                     memoStore.saveMemos(tabName, memos)
@@ -736,7 +735,6 @@ class MemoFragment : AdFragment() {
      */
     private fun tryCreateTab(tabName: String?, onTryListener: OnTryListener) {
         if (TextUtils.isEmpty(tabName)) {
-            val activity = this.activity
             activity?.runOnUiThread {
                 calcUtils.showToast(requireContext(), getString(R.string.input_tab_name), Toast.LENGTH_SHORT)
                 onTryListener.onTry()
@@ -750,7 +748,6 @@ class MemoFragment : AdFragment() {
                     TextUtils.equals(getString(R.string.memo_default), tabName) ||
                     TextUtils.equals(calcUtils.defaultTag, tabName?.uppercase(Locale.ROOT))
         if (isDuplicate) {
-            val activity = this.activity
             activity?.runOnUiThread {
                 calcUtils.showToast(
                     requireContext(),

@@ -54,7 +54,7 @@ public class MemoStoreTest {
         assertEquals(List.of("B"), store.getCategories());
         assertEquals(List.of(new MemoProperty("1.5", "n1", "1001", "B")), store.getMemos("B"));
         assertTrue(store.getMemos("A").isEmpty());
-        store.setReplaceOnSave(true);
+        store.setCancelled(true);
         store.saveMemos("C", memos(3));
         store.saveMemos("D", memos(1));
         assertEquals(List.of("B", "D"), store.getCategories());
