@@ -102,29 +102,29 @@ public final class Calculator {
      * nothing is computed.
      */
     private final BigDecimal calculate(String leftOperand, String rightOperand, Operator mode) {
-        BigDecimal a1 = new BigDecimal(leftOperand);
-        BigDecimal a2 = new BigDecimal(rightOperand);
+        BigDecimal leftNumber = new BigDecimal(leftOperand);
+        BigDecimal rightNumber = new BigDecimal(rightOperand);
 
-        if ((a1.doubleValue() == 0) || (a2.doubleValue() == 0)) {
+        if ((leftNumber.doubleValue() == 0) || (rightNumber.doubleValue() == 0)) {
             if ((mode == Operator.DIVISION) || (mode == Operator.MULTIPLICATION)) {
                 return new BigDecimal(0);
             }
         }
-        if ((a1.doubleValue() == 0) && (mode == Operator.MINUS)) {
-            return a2.negate();
+        if ((leftNumber.doubleValue() == 0) && (mode == Operator.MINUS)) {
+            return rightNumber.negate();
         }
 
         switch (mode) {
             case PLUS:
-                return a1.add(a2);
+                return leftNumber.add(rightNumber);
             case MINUS:
-                return a1.subtract(a2);
+                return leftNumber.subtract(rightNumber);
             case MULTIPLICATION:
-                return a1.multiply(a2);
+                return leftNumber.multiply(rightNumber);
             case DIVISION:
                 // Division keeps maxDigits - 1 = 11 fractional digits with HALF_UP rounding, so 2
                 // ÷ 3 gives 0.66666666667.
-                return a1.divide(a2, this.maxDigits - 1, RoundingMode.HALF_UP);
+                return leftNumber.divide(rightNumber, this.maxDigits - 1, RoundingMode.HALF_UP);
             case EQUAL:
             case DOT:
                 return null;
@@ -316,7 +316,6 @@ public final class Calculator {
         if (saveHistoryEnabled) {
             ThreadsKt.thread(true, false, null, null, -1, new SaveDiscountTask(result, this));
         }
-        Intrinsics.checkNotNullExpressionValue(result, "result");
         this.currentNumber = formatNumber(roundResult(result));
         this.inputBuffer = "0";
         this.decimalEntered = false;

@@ -41,7 +41,7 @@ public class AdFragment extends Fragment {
     private final Lazy<BackPressCallback> backCallback = LazyKt.lazy(() -> new BackPressCallback(this));
 
     private OnBackPressedCallback getBackCallback() {
-        return (OnBackPressedCallback) backCallback.getValue();
+        return backCallback.getValue();
     }
 
     public CalcUtils getCalcUtils() {
@@ -123,10 +123,10 @@ public class AdFragment extends Fragment {
 
         final Bundle bundle = new Bundle();
         bundle.putBoolean(loadingDialog.getCancelableKey(), cancel);
-        if (loadingDialog != null) loadingDialog.setArguments(bundle);
-        if (loadingDialog != null) loadingDialog.setOnCancelListener(cancelListener);
+        loadingDialog.setArguments(bundle);
+        loadingDialog.setOnCancelListener(cancelListener);
 
-        if (loadingDialog != null) loadingDialog.show(getParentFragmentManager(), getClass().getName());
+        loadingDialog.show(getParentFragmentManager(), getClass().getName());
     }
 
     public void dismissLoading() {
@@ -138,7 +138,7 @@ public class AdFragment extends Fragment {
 
     public Snackbar makeSnackbar(CoordinatorLayout coordinatorLayout) {
         Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
-        return calcUtils.makeSnackbar(coordinatorLayout, "", -1);
+        return calcUtils.makeSnackbar(coordinatorLayout, "", Snackbar.LENGTH_SHORT);
     }
 
     @Override

@@ -139,14 +139,13 @@ public final class HistoryFragment extends AdFragment {
                 if (adapter.getItemCount() > 0) {
                     // Copy the items before clearing, so that Undo can put back the same entries
                     // in the same order.
-                    var tmpHis = new ArrayList<CalcItem>();
-                    tmpHis.addAll(adapter.getItems());
+                    var clearedItems = new ArrayList<CalcItem>();
+                    clearedItems.addAll(adapter.getItems());
                     adapter.getItems().clear();
-                    adapter.getListener();
                     var snackbar = getSnackbar();
                     snackbar.setText(R.string.Done);
                     snackbar.setAction(R.string.Undo, v -> {
-                        adapter.getItems().addAll(tmpHis);
+                        adapter.getItems().addAll(clearedItems);
                         adapter.notifyDataSetChanged();
                         updateEmptyState();
                     });
@@ -165,10 +164,10 @@ public final class HistoryFragment extends AdFragment {
         bind.historyList.setAdapter(adapter);
         bind.historyList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.setListener(new ItemClickListener() {
-            private void handleChoiceDialog(CalcItem historyData, boolean taxMode, DialogInterface dialog, int i) {
+            private void handleChoiceDialog(CalcItem historyData, boolean taxMode, DialogInterface dialog, int index) {
                 // The index follows the order of the items built in onItemClick: 0 note down, 1
                 // copy to calculator, 2 share.
-                switch (i) {
+                switch (index) {
                     case 0:
                         try {
                             var builtText = getCalcUtils().buildInsertText(requireContext(),
@@ -192,8 +191,8 @@ public final class HistoryFragment extends AdFragment {
                         try {
                             // toPlainString keeps the shared result out of exponent form; for
                             // example a scaled value of 1E+3 is shared as "1000".
-                            String arg0 = getCalcUtils().formatSignedNumber(calcLogic.roundResult(new BigDecimal(historyData.getResult())).toPlainString());
-                            String msg = arg0 + "\n" + historyData.getFormula();
+                            String formattedResult = getCalcUtils().formatSignedNumber(calcLogic.roundResult(new BigDecimal(historyData.getResult())).toPlainString());
+                            String msg = formattedResult + "\n" + historyData.getFormula();
                             getCalcUtils().shareText(requireActivity(), msg);
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -278,10 +277,10 @@ public final class HistoryFragment extends AdFragment {
                     ThreadsKt.thread(true, false, null, null, -1, () -> {
                         /*------------- メモへ書き込み -------------*/
                         final var list = new ArrayList<MemoProperty>();
-                        for (var his : adapter.getItems()) {
-                            var formatDate = formatDate(his.getLastUpdate());
-                            String text = his.getFormula() + "\n" + formatDate;
-                            var noteProperty = new MemoProperty(his.getResult(), text, his.getLastUpdate(), newTabName);
+                        for (var item : adapter.getItems()) {
+                            var date = formatDate(item.getLastUpdate());
+                            String text = item.getFormula() + "\n" + date;
+                            var noteProperty = new MemoProperty(item.getResult(), text, item.getLastUpdate(), newTabName);
                             list.add(noteProperty);
                         }
 
@@ -295,15 +294,15 @@ public final class HistoryFragment extends AdFragment {
                         var activity = getActivity();
                         if (activity != null) activity.runOnUiThread(() -> {
                             var snackbar = getSnackbar();
-                            snackbar.setDuration(0);
+                            snackbar.setDuration(Snackbar.LENGTH_LONG);
                             snackbar.setText(getString(R.string.Done)).setAction(R.string.Check, v -> {
-                                var bundle1 = new Bundle();
-                                bundle1.putString("transition", "tran_memo");
-                                bundle1.putString("tab_name", newTabName);
+                                var result = new Bundle();
+                                result.putString("transition", "tran_memo");
+                                result.putString("tab_name", newTabName);
 
                                 // The result key and the "tran_memo" and tab name values let the
                                 // receiver open the new tab once this screen is dismissed.
-                                FragmentKt.setFragmentResult(this, "transition", bundle1);
+                                FragmentKt.setFragmentResult(this, "transition", result);
                                 dismissFragment();
                             });
                             snackbar.show();
@@ -345,19 +344,18 @@ public final class HistoryFragment extends AdFragment {
     }
 
     private void shareRecord(MemoProperty memo) {
-        var group = memo.getValue();
-        // In tax mode the memo's group is replaced by the calculator's current text, taxed or
+        var value = memo.getValue();
+        // In tax mode the memo's value is replaced by the calculator's current text, taxed or
         // plain to match its state.
         if (taxMode) {
             var isTaxed = getMemoDialog().getTaxInclusive();
-            group = isTaxed ? getMemoDialog().getTaxResult() : getMemoDialog().getAmount();
+            value = isTaxed ? getMemoDialog().getTaxResult() : getMemoDialog().getAmount();
         }
 
-        var finalGroup = group;
+        var finalValue = value;
         ThreadsKt.thread(true, false, null, null, -1, () -> {
-            var logic = new MemoDao();
             // The memo key is used both inside the new record and as the key it is saved under.
-            logic.saveMemo(new MemoProperty(finalGroup, getMemoDialog().getMemo(), getCalcUtils().getCurrentTimeStamp(), memo.getCategory()), memo.getCategory());
+            new MemoDao().saveMemo(new MemoProperty(finalValue, getMemoDialog().getMemo(), getCalcUtils().getCurrentTimeStamp(), memo.getCategory()), memo.getCategory());
             return Unit.INSTANCE;
         });
 

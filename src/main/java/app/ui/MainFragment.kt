@@ -61,8 +61,7 @@ class MainFragment : Fragment() {
 
     private fun showMemoDialog() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val taxModeKey = "sett_tax_mode"
-        val taxMode = prefs.getBoolean(taxModeKey, false)
+        val taxMode = prefs.getBoolean("sett_tax_mode", false)
 
         val dialog = ResultEditDialog()
         val args = Bundle()
@@ -315,8 +314,7 @@ class MainFragment : Fragment() {
 
 
     private fun inflateBinding(inflater: LayoutInflater ): ViewBinding {
-        val mode = calcUtils.getOneHandMode(requireContext())
-        return when( mode ) {
+        return when( calcUtils.getOneHandMode(requireContext()) ) {
             // The stored mode is compared with localized strings. Any other value, including an
             // empty one, gets the default layout.
             getString(R.string.right) -> {
@@ -346,8 +344,7 @@ class MainFragment : Fragment() {
                 // resumed at that point. Otherwise it is dropped, not queued.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (isResumed) {
-                        val target = bundle.getString("transition")
-                        when (target) {
+                        when (bundle.getString("transition")) {
                             "tran_memo" -> {
                                 val tabName = bundle.getString("tab_name")
                                 openMemoTab( tabName )
@@ -385,9 +382,8 @@ class MainFragment : Fragment() {
         // user comes back.
         calcUtils.applyTheme(requireContext())
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        val key = "sett_keep_backlight"
         // Keep the screen on while this fragment is shown, if enabled in settings
-        if (prefs.getBoolean(key, false)) {
+        if (prefs.getBoolean("sett_keep_backlight", false)) {
             // This is re-checked on every resume, so a change made in settings applies when the
             // user comes back.
             activity?.window?.addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON )

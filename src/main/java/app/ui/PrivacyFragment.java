@@ -24,24 +24,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PrivacyFragment extends AdFragment {
     private PrivacyPolicyDialog privacyPolicyDialog;
 
-    private static final void handlePolicyResult(final PrivacyFragment this$0, PrivacyAction it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handlePolicyResult(final PrivacyFragment fragment, PrivacyAction it) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
 
         // The purchase screen opens only when ads are not already removed. Otherwise BUY_APP falls
         // through and is treated as agreement.
         if (it == PrivacyAction.BUY_APP && !BillingManager.INSTANCE.isAdFree()) {
             // BUY_APP일 경우에는 app 구매 화면을 보여준다.
-            this$0.showFragment(new UpgradeFragment());
+            fragment.showFragment(new UpgradeFragment());
             return;
         }
 
-        Context context2 = this$0.getContext();
+        Context context = fragment.getContext();
         SharedPreferences prefSys = null;
         // Without a context the agreement is not saved, but MainFragment still opens.
-        if (context2 != null) prefSys = context2.getSharedPreferences("sys", 0);
+        if (context != null) prefSys = context.getSharedPreferences("sys", Context.MODE_PRIVATE);
         if (prefSys != null) {
             SharedPreferences.Editor prefEdit = prefSys.edit();
-            Intrinsics.checkNotNullExpressionValue(prefEdit, "editor");
             // Version 2 marks the policy the user agreed to. commit writes it before the next
             // screen opens.
             prefEdit.putInt("sys_agree_privacy_ver", 2)
@@ -49,15 +48,13 @@ public final class PrivacyFragment extends AdFragment {
             prefEdit.apply();
         }
 
-        FragmentTransaction fragmentTransaction = this$0.getParentFragmentManager().beginTransaction();
-        Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "parentFragmentManager.beginTransaction()");
+        FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();
         fragmentTransaction.replace(android.R.id.content, new MainFragment());
         fragmentTransaction.commit();
     }
 
     private final void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
-        Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "parentFragmentManager.beginTransaction()");
         fragmentTransaction.replace(android.R.id.content, fragment);
         fragmentTransaction.addToBackStack(PrivacyFragment.class.getSimpleName()).commit();
     }
@@ -67,8 +64,7 @@ public final class PrivacyFragment extends AdFragment {
         super.onCreate(savedInstanceState);
         // The callback holds this fragment, so results always act on the instance that created the
         // dialog.
-        PrivacyPolicyDialog privacyDlg = new PrivacyPolicyDialog(it -> handlePolicyResult(this, it));
-        privacyPolicyDialog = privacyDlg;
+        privacyPolicyDialog = new PrivacyPolicyDialog(it -> handlePolicyResult(this, it));
     }
 
     @Override
@@ -81,14 +77,12 @@ public final class PrivacyFragment extends AdFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PrivacyPolicyDialog privacyPolicyDialog2 = privacyPolicyDialog;
-        if (privacyPolicyDialog2 == null) {
+        if (privacyPolicyDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("privacyPolicyDialog");
-            privacyPolicyDialog2 = null;
         }
         // Dismissed on every pause and shown again in onResume, so the dialog follows the
         // fragment's visibility.
-        privacyPolicyDialog2.dismiss();
+        privacyPolicyDialog.dismiss();
     }
 
     @Override

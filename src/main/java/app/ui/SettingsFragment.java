@@ -61,7 +61,6 @@ public final class SettingsFragment extends AdFragment {
         // A new SettingBaseFragment is placed into setting_base each time the view is created. It
         // belongs to this fragment's own manager, so it is restored and removed together with it.
         var manager = getChildFragmentManager();
-        var trans = manager.beginTransaction();
-        trans.replace(R.id.setting_base, new SettingBaseFragment()).commit();
+        manager.beginTransaction().replace(R.id.setting_base, new SettingBaseFragment()).commit();
     }
 }

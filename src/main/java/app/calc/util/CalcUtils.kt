@@ -180,7 +180,7 @@ class CalcUtils {
     fun makeSnackbar(view: View, strRes: String, duration: Int) :Snackbar {
         val snackbar = Snackbar.make(view, strRes, duration)
         snackbar.view.setBackgroundColor(ContextCompat.getColor(snackbar.context, R.color.Snackbar_BackGround))
-        val tv = snackbar.view.findViewById<TextView>(com.janeproject.calcandmemo.R.id.snackbar_text)?.apply {
+        snackbar.view.findViewById<TextView>(R.id.snackbar_text)?.apply {
             maxLines = 3
             setTextColor(ContextCompat.getColor(this.context, R.color.Snackbar_text))
         }
@@ -269,8 +269,7 @@ class CalcUtils {
 
     // 単手モードの利き手取得
     fun getOneHandMode(context: Context) : String {
-        val ret = PreferenceManager.getDefaultSharedPreferences(context).getString("sett_one_hand", context.getString(R.string.center))!!
-        return ret
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("sett_one_hand", context.getString(R.string.center))!!
     }
 
     // アクションバーの高さを返す
@@ -372,10 +371,10 @@ class CalcUtils {
         var decimal = ""
         if(isDecimal(number)) {
             // Kotlin's split takes "." literally here, not as a regex. isDecimal guarantees a dot,
-            // so tmp[1] exists. It may be empty, as for "5.".
-            val tmp = numStr.split(".")
-            number = tmp[0]
-            decimal = if(tmp[1].length >= decimalDigits)  tmp[1].substring(0, decimalDigits) else tmp[1]
+            // so parts[1] exists. It may be empty, as for "5.".
+            val parts = numStr.split(".")
+            number = parts[0]
+            decimal = if(parts[1].length >= decimalDigits)  parts[1].substring(0, decimalDigits) else parts[1]
             decimal = decimal.replace("""0*$""".toRegex(), "")
         }
 
