@@ -100,9 +100,8 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
         int position = holder.getAdapterPosition();
         if (holder instanceof EditViewHolder) {
             TextView amountView = ((EditViewHolder)holder).getAmountView();
-            CalcUtils utils = this.commonLogic;
-            CalcUtils commonLogicVar = utils;
-            if (utils == null) {
+            CalcUtils commonLogicVar = this.commonLogic;
+            if (commonLogicVar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("commonLogic");
                 commonLogicVar = null;
             }
@@ -123,7 +122,6 @@ public final class EditableListAdapter extends RecyclerView.Adapter<RecyclerView
         // Recreated for every new holder, so it is set before any binding happens.
         commonLogic = new CalcUtils();
         MemoItemBinding binding = MemoItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f….context), parent, false)");
         return new EditViewHolder(binding);
     }
 

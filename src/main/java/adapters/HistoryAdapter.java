@@ -1,6 +1,5 @@
 package adapters;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,9 +90,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // Plain string avoids exponent notation, so 1E+3 is shown as "1000" before
                 // formatting.
-                final String number = resNum.toPlainString();
-                Intrinsics.checkNotNullExpressionValue(number, "resNum.toPlainString()");
-                resultView.setText(commonLogicVar.formatSignedNumber(number));
+                resultView.setText(commonLogicVar.formatSignedNumber(resNum.toPlainString()));
                 ((ResultViewHolder)holder).getExpressionView().setText(this.items.get(itemPosition).getFormula());
                 // An empty or null save date leaves the date text blank.
                 if (!TextUtils.isEmpty(this.items.get(itemPosition).getLastUpdate())) {
@@ -123,11 +120,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Helpers are recreated for every new holder, and the latest instance serves all bindings.
         this.commonLogic = new CalcUtils();
-        Context context = parent.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
-        this.calcLogic = new Calculator(context);
+        this.calcLogic = new Calculator(parent.getContext());
         HistoryItemBinding binding = HistoryItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f….context), parent, false)");
         return new ResultViewHolder(binding);
     }
 

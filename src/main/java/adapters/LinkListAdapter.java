@@ -1,7 +1,6 @@
 package adapters;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,7 @@ public final class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Intrinsics.checkNotNullParameter(holder, "holder");
         LinkViewHolder linkHolder = (LinkViewHolder)holder;
         // position must be below getItemCount(); all four fields are read from the same item.
-        Drawable icon = this.items.get(position).getIcon();
-        linkHolder.getIconView().setImageDrawable(icon);
+        linkHolder.getIconView().setImageDrawable(this.items.get(position).getIcon());
         linkHolder.getTitleView().setText(this.items.get(position).getTitle());
         linkHolder.getSubtitleView().setText(this.items.get(position).getSubtitle());
         // The position is captured at bind time, and the item is looked up again only on click.
@@ -73,7 +71,6 @@ public final class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         PartsAppCardBinding binding = PartsAppCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f….context), parent, false)");
         return new LinkViewHolder(binding);
     }
 

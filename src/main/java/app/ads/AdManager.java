@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -249,7 +250,7 @@ public final class AdManager {
         });
         // WRAP_CONTENT width so the container sizes to the ADG frame. This needs the container to
         // have layout params already.
-        viewGroup.getLayoutParams().width = -2;
+        viewGroup.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         adg.start();
         viewGroup.addView(adg);
     }
@@ -270,11 +271,11 @@ public final class AdManager {
                 adView = new MaxAdView(adCode.getAppLovinId(), MaxAdFormat.MREC, activity);
                 int width = AppLovinSdkUtils.dpToPx(activity, 300);
                 int height = AppLovinSdkUtils.dpToPx(activity, 250);
-                params = new FrameLayout.LayoutParams(width, height, 17);
+                params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
             } else {
                 adView = new MaxAdView(adCode.getAppLovinId(), MaxAdFormat.BANNER, activity);
                 int height = activity.getResources().getDimensionPixelSize(R.dimen.applovin_banner_height);
-                params = new FrameLayout.LayoutParams(-1, height, 17);
+                params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.CENTER);
             }
             adView.setLayoutParams(params);
             baseViewGroup.addView(adView);
@@ -353,7 +354,7 @@ public final class AdManager {
             return;
         }
         AdBanner adBanner = new AdBanner(activity, adCode.getZucksId(), listener);
-        adBanner.setGravity(17);
+        adBanner.setGravity(Gravity.CENTER);
         viewGroup.addView(adBanner);
         adBanner.load();
     }

@@ -47,23 +47,18 @@ public final class MyAdRenderer {
             if (index != 1) {
                 if (index != 2) {
                     if (index != 3) {
-                        AdResourceLoader loader = new AdResourceLoader();
-                        resource = loader.load(context, AdProject.JANE_PROJECT);
+                        resource = new AdResourceLoader().load(context, AdProject.JANE_PROJECT);
                     } else {
-                        AdResourceLoader loader = new AdResourceLoader();
-                        resource = loader.load(context, AdProject.EOLZ_NAVI);
+                        resource = new AdResourceLoader().load(context, AdProject.EOLZ_NAVI);
                     }
                 } else {
-                    AdResourceLoader loader = new AdResourceLoader();
-                    resource = loader.load(context, AdProject.ALOHA_NAVI);
+                    resource = new AdResourceLoader().load(context, AdProject.ALOHA_NAVI);
                 }
             } else {
-                AdResourceLoader loader = new AdResourceLoader();
-                resource = loader.load(context, AdProject.TEMPLATE_M);
+                resource = new AdResourceLoader().load(context, AdProject.TEMPLATE_M);
             }
         } else {
-            AdResourceLoader loader = new AdResourceLoader();
-            resource = loader.load(context, AdProject.CALMEMO);
+            resource = new AdResourceLoader().load(context, AdProject.CALMEMO);
         }
         return resource;
     }
@@ -72,15 +67,14 @@ public final class MyAdRenderer {
      * Null or empty URLs are ignored rather than launching a view intent with nothing to open.
      */
     public final void openUrl(Context context, String url) {
-        CharSequence storyUrl = url;
-        if (TextUtils.isEmpty(storyUrl)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
 
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        // FLAG_ACTIVITY_NEW_TASK. Callers pass a base context rather than an Activity, and
-        // starting an activity from a non-Activity context needs a new task.
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        // Callers pass a base context rather than an Activity, and starting an activity from a
+        // non-Activity context needs a new task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -44,13 +44,13 @@ public final class AdvertisementLayoutBinding implements ViewBinding {
     int id = R.id.advertisement;
     // The child with id advertisement is stored as container, not as advertisement. With only one
     // required child, the failure is thrown directly instead of breaking out of a block.
-    LinearLayout advertisement_layout = ViewBindings.findChildViewById(rootView, id);
-    if (advertisement_layout == null) {
+    LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+    if (container == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     return new AdvertisementLayoutBinding((LinearLayout) rootView, advertisement,
-        advertisement_layout);
+        container);
   }
 }
