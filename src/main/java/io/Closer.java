@@ -9,17 +9,17 @@ public final class Closer {
      * A failure from close() propagates when cause is null. When cause is non-null, that failure
      * goes to ExceptionsKt.addSuppressed along with cause instead.
      */
-    public static final void closeQuietly(Closeable $this$closeFinally, Throwable cause) {
+    public static final void closeQuietly(Closeable closeable, Throwable cause) {
 
         try {
 
-            if (null != $this$closeFinally) {
+            if (null != closeable) {
 
-                if (null == cause) $this$closeFinally.close();
+                if (null == cause) closeable.close();
 
                 else try {
 
-                    $this$closeFinally.close();
+                    closeable.close();
 
                 } catch (Throwable closeError) {
 

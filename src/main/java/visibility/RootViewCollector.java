@@ -47,8 +47,8 @@ public class RootViewCollector implements ViewTraversal {
             // Keyed by identity, so several tracked views in one window yield a single root.
             IdentityHashMap<View, View> seen = new IdentityHashMap<>(tracked.size() * 2 + 3);
 
-            for (TrackedView tv : tracked) {
-                View candidate = tv.getView();
+            for (TrackedView trackedView : tracked) {
+                View candidate = trackedView.getView();
                 if (candidate == null || !ViewUtils.isVisible(candidate)) {
                     continue;
                 }

@@ -24,7 +24,7 @@ class AboutDialog : DialogFragment() {
         val binding = AboutDialogBinding.inflate(inflater)
         binding.versionText.text = "15.0"
         binding.licenseButton.setOnClickListener { openLicenseLink(it) }
-        binding.otherAppsButton.setOnClickListener { showOtherApps(it) }
+        binding.otherAppsButton.setOnClickListener { showFeedback(it) }
         binding.storeButton.setOnClickListener { openStorePage(it) }
         binding.developerPageButton.setOnClickListener { openDeveloperPage(it) }
         return binding.root
@@ -38,7 +38,7 @@ class AboutDialog : DialogFragment() {
      * Opens FeedbackDialog on the parent manager with this dialog's tag, then dismisses itself so
      * only one dialog stays on screen.
      */
-    private fun showOtherApps(view: View) {
+    private fun showFeedback(view: View) {
         FeedbackDialog().show(parentFragmentManager, tag)
         dismiss()
     }

@@ -59,9 +59,9 @@ class DiscountDialog : DialogFragment() {
             .setNegativeButton(R.string.Cancel) { dialog, which ->
                 dismiss()
             } .setView(createInputView())
-            .create();
+            .create()
 
-        return discountDialog;
+        return discountDialog
     }
 
     /**
@@ -78,9 +78,7 @@ class DiscountDialog : DialogFragment() {
         setCancelable(false)
     }
 
-    class PercentTextWatcher(editText: AppCompatEditText, dialog: DiscountDialog) : TextWatcher {
-        val editText = editText
-        val dialog = dialog
+    class PercentTextWatcher(val editText: AppCompatEditText, val dialog: DiscountDialog) : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 

@@ -32,9 +32,9 @@ class FeedbackDialog : DialogFragment() {
      * Empty text reopens a fresh dialog with a prompt toast instead of sending. Otherwise the
      * thanks toast shows at once, without waiting for the request.
      */
-    private fun sendFeedback(d: String) {
+    private fun sendFeedback(feedback: String) {
         val message: String?
-        if (TextUtils.isEmpty(d)) {
+        if (TextUtils.isEmpty(feedback)) {
             // The OK button closes this dialog, so a new instance is needed to ask again.
             FeedbackDialog().show(parentFragmentManager, tag)
             message = getString(R.string.input_feedback)
@@ -62,7 +62,7 @@ class FeedbackDialog : DialogFragment() {
                         con.connectTimeout = 20000
                         // actual body
                         con.outputStream.use { os ->
-                            val input = JSONObject().put("message", "(VER 15.0) $d").toString()
+                            val input = JSONObject().put("message", "(VER 15.0) $feedback").toString()
                             // Kotlin's toByteArray encodes UTF-8.
                             os.write(input.toByteArray())
                             os.flush()

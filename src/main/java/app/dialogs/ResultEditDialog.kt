@@ -121,7 +121,7 @@ class ResultEditDialog : DialogFragment() {
 
     private fun createContentView(): ResultEditDialogBinding {
         val result = requireArguments().getString(resultKey)
-        val defTextKey = requireArguments().getString(defaultTextKey)
+        val defaultText = requireArguments().getString(defaultTextKey)
 
         // Picks the layout: exactly one of plain and tax is VISIBLE and the other is GONE.
         taxMode = requireArguments().getBoolean(taxModeKey, false)
@@ -179,7 +179,7 @@ class ResultEditDialog : DialogFragment() {
             binding.plain.copyButton.setOnClickListener { copyDefaultText(binding, it) }
         }
         // Prefills the memo field with the DEFAULT_TXT argument.
-        binding.memoInput.setText(defTextKey)
+        binding.memoInput.setText(defaultText)
         return binding
     }
 

@@ -78,21 +78,21 @@ class EditTextPreferenceDialog : PreferenceDialogFragmentCompat() {
     }
 
     fun newInstance(key: String): EditTextPreferenceDialog {
-        val edf = EditTextPreferenceDialog()
-        val b = Bundle(1)
-        b.putString("key", key)
-        edf.arguments = b
-        return edf
+        val fragment = EditTextPreferenceDialog()
+        val args = Bundle(1)
+        args.putString("key", key)
+        fragment.arguments = args
+        return fragment
     }
 
     companion object {
         // Accepts only digits and dots, and rejects a dot when the field already holds one
-        private fun filterInput(edtd: EditTextPreferenceDialog, source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
+        private fun filterInput(dialog: EditTextPreferenceDialog, source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
             val checkDotInSource = Regex("[.]").matches(source.toString())
             if (checkDotInSource) {
                 // This reads the field's whole current text, not only the range in dest being
                 // replaced.
-                val checkDotInDest = Regex("[.]").containsMatchIn(edtd.editText?.text.toString())
+                val checkDotInDest = Regex("[.]").containsMatchIn(dialog.editText?.text.toString())
                 if (checkDotInDest) return ""
             }
             val checkSource = Regex("^[0-9.]+$").matches(source.toString())

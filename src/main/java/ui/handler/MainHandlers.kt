@@ -20,8 +20,8 @@ object MainHandlers {
     fun createHandler(looper: Looper, async: Boolean): Handler {
         if (!async) return Handler(looper)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val ctor = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
-            return ctor.invoke(null, looper) as Handler
+            val createAsync = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+            return createAsync.invoke(null, looper) as Handler
         }
         // Before API 28 the async Handler constructor is reached by reflection. If it is absent,
         // this falls back to a plain synchronous Handler.
