@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,8 +86,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         String priceText = null != price ? price + " -" : null;
 
         productHolder.getPriceView().setText(priceText);
-        // ORs bit 8 into the existing paint flags, keeping any flags already set.
-        productHolder.getPriceView().setPaintFlags(productHolder.getPriceView().getPaintFlags() | 8);
+        // Underlines the price, keeping any paint flags already set.
+        productHolder.getPriceView().setPaintFlags(productHolder.getPriceView().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The buy button is wired only when a price text exists, and the click reports this row's
         // position.
         if (!TextUtils.isEmpty(priceText)) {

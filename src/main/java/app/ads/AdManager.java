@@ -95,7 +95,7 @@ public final class AdManager {
     /**
      * The whole date, such as "20261216", so the 5th of one month and the 5th of the next differ.
      */
-    private final String getTodayDay() {
+    private final String getTodayDate() {
         return DateFormat.format("yyyyMMdd", new Date()).toString();
     }
 
@@ -104,7 +104,7 @@ public final class AdManager {
      * count.
      */
     private final boolean isTodayRecorded(Context context) {
-        return TextUtils.equals(context.getSharedPreferences(prefsName, 0).getString(dateKey, ""), getTodayDay());
+        return TextUtils.equals(context.getSharedPreferences(prefsName, 0).getString(dateKey, ""), getTodayDate());
     }
 
     private final void resetTapCount(Context context) {
@@ -114,7 +114,7 @@ public final class AdManager {
     private final void saveToday(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(dateKey, getTodayDay());
+        editor.putString(dateKey, getTodayDate());
         editor.apply();
         editor.apply();
     }

@@ -33,17 +33,17 @@ class MemoDao{
             }
 
             for(i in source){
-                val b = StringBuilder("INSERT INTO ")
-                b.append(tableName(groupName))
-                b.append(" (NUM, MEMO, LAST_UPDATE) VALUES")
+                val insert = StringBuilder("INSERT INTO ")
+                insert.append(tableName(groupName))
+                insert.append(" (NUM, MEMO, LAST_UPDATE) VALUES")
 
                 // Adds one placeholder group per row. The order of the values added below must
                 // match these groups, three per row.
                 i.indices.forEach{_ ->
-                    b.append(" (?,?,?),")
+                    insert.append(" (?,?,?),")
                 }
                 // Drops the trailing comma left by the last group.
-                val sql = b.substring(0, b.length - 1) + ";"
+                val sql = insert.substring(0, insert.length - 1) + ";"
 
                 val vs = mutableListOf<String>()
                 i.forEach { it ->
@@ -58,50 +58,50 @@ class MemoDao{
     }
 
     fun createTable(groupName:String) {
-        val a = StringBuilder("CREATE TABLE IF NOT EXISTS ")
-        a.append(tableName(groupName))
-        a.append(" (NUM TEXT, MEMO TEXT, LAST_UPDATE TEXT);")
+        val sql = StringBuilder("CREATE TABLE IF NOT EXISTS ")
+        sql.append(tableName(groupName))
+        sql.append(" (NUM TEXT, MEMO TEXT, LAST_UPDATE TEXT);")
 
-        MemoDb.instance.execute(a.toString())
+        MemoDb.instance.execute(sql.toString())
     }
 
     fun deleteMemos(groupName:String, allOrCurrent:String?){
 
         // A null or empty value deletes every row in the table.
         if(allOrCurrent.isNullOrEmpty()){
-            val a = StringBuilder("DELETE FROM ")
-            a.append(tableName(groupName))
-            MemoDb.instance.execute(a.toString())
+            val sql = StringBuilder("DELETE FROM ")
+            sql.append(tableName(groupName))
+            MemoDb.instance.execute(sql.toString())
         }
         else{
-            val a = StringBuilder("DELETE FROM ")
-            a.append(tableName(groupName))
-            a.append(" WHERE LAST_UPDATE = ?")
-            MemoDb.instance.execute(a.toString(),allOrCurrent)
+            val sql = StringBuilder("DELETE FROM ")
+            sql.append(tableName(groupName))
+            sql.append(" WHERE LAST_UPDATE = ?")
+            MemoDb.instance.execute(sql.toString(),allOrCurrent)
         }
     }
 
     fun dropTable(groupName:String){
-        val a = StringBuilder("DROP TABLE IF EXISTS ")
-        a.append(tableName(groupName))
-        MemoDb.instance.execute(a.toString())
+        val sql = StringBuilder("DROP TABLE IF EXISTS ")
+        sql.append(tableName(groupName))
+        MemoDb.instance.execute(sql.toString())
     }
 
     fun findMemos(ID:String?,groupName:String):MutableList<MemoProperty> {
-        val b = StringBuilder("SELECT * FROM ")
-        b.append(tableName(groupName))
+        val sql = StringBuilder("SELECT * FROM ")
+        sql.append(tableName(groupName))
 
         if(!ID.isNullOrEmpty()){
-            b.append(" WHERE LAST_UPDATE = ")
+            sql.append(" WHERE LAST_UPDATE = ")
             // The query takes no bind arguments here, so the value is escaped and quoted as an SQL
             // string literal.
-            b.append(DatabaseUtils.sqlEscapeString(ID))
+            sql.append(DatabaseUtils.sqlEscapeString(ID))
         }
 
         var getMemos:MutableList<MemoProperty> = mutableListOf()
         var cursor: Cursor? = null
         try {
-            cursor = MemoDb.instance.query(b.toString())
+            cursor = MemoDb.instance.query(sql.toString())
             if(null != cursor && 0 < cursor.count){
                 while(cursor.moveToNext()){
                     val indexNum = cursor.getColumnIndex("NUM")
@@ -121,7 +121,7 @@ class MemoDao{
         }
         catch (exception: Exception) {
             exception.printStackTrace()
-            Log.d("Failed", "DB Get NGG!!:" + b.toString())
+            Log.d("Failed", "DB Get NGG!!:" + sql.toString())
         }
         finally {
             cursor?.close()
@@ -135,13 +135,13 @@ class MemoDao{
     }
 
     fun renameTable(fromName:String,toName:String){
-        val b = StringBuilder("ALTER TABLE ")
-        b.append(tableName(fromName))
-        b.append(" RENAME TO ")
-        b.append(tableName(toName))
-        b.append(";")
+        val sql = StringBuilder("ALTER TABLE ")
+        sql.append(tableName(fromName))
+        sql.append(" RENAME TO ")
+        sql.append(tableName(toName))
+        sql.append(";")
 
-        MemoDb.instance.execute(b.toString())
+        MemoDb.instance.execute(sql.toString())
     }
 
     fun saveMemo(memoProperty: MemoProperty,groupName: String){
@@ -150,15 +150,15 @@ class MemoDao{
         // empty lastUpdate makes the lookup cover the whole table.
         val getMemos = findMemos(memoProperty.date,groupName)
         val CRUD = if(getMemos.isEmpty()){
-            val b = StringBuilder("INSERT INTO ")
-            b.append(tableName(groupName))
-            b.append(" (NUM, MEMO, LAST_UPDATE) VALUES (?,?,?);")
-            b.toString()
+            val sql = StringBuilder("INSERT INTO ")
+            sql.append(tableName(groupName))
+            sql.append(" (NUM, MEMO, LAST_UPDATE) VALUES (?,?,?);")
+            sql.toString()
         } else {
-            val b = StringBuilder("UPDATE ")
-            b.append(tableName(groupName))
-            b.append(" SET NUM = ?, MEMO = ? WHERE LAST_UPDATE = ?;")
-            b.toString()
+            val sql = StringBuilder("UPDATE ")
+            sql.append(tableName(groupName))
+            sql.append(" SET NUM = ?, MEMO = ? WHERE LAST_UPDATE = ?;")
+            sql.toString()
         }
 
         // The argument order fits both statements: NUM, MEMO, then LAST_UPDATE as the last

@@ -17,14 +17,14 @@ public final class MemoOpenHelper extends SQLiteOpenHelper {
     private final String memoTable = this.tableNames.getDefaultTag();
     private final String groupTable;
     private final String historyTable;
-    private final String resultTable;
+    private final String undoTable;
 
     public MemoOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
         super(context, name, cursorFactory, version);
 
         this.groupTable = "MEMO_GR";
         this.historyTable = this.tableNames.getHistoryTag();
-        this.resultTable = this.tableNames.getUndoTag();
+        this.undoTable = this.tableNames.getUndoTag();
     }
 
     /**
@@ -52,7 +52,7 @@ public final class MemoOpenHelper extends SQLiteOpenHelper {
             }
             if (sqLiteDatabase != null) {
                 // Unlike the history table, this one has no _id column.
-                sqlString = "CREATE TABLE IF NOT EXISTS " + this.resultTable + " (CALC_RESULT TEXT, CALC_FORMULA TEXT, LAST_UPDATE TEXT);";
+                sqlString = "CREATE TABLE IF NOT EXISTS " + this.undoTable + " (CALC_RESULT TEXT, CALC_FORMULA TEXT, LAST_UPDATE TEXT);";
                 sqLiteDatabase.execSQL(sqlString);
             }
             Log.i("Success", "DB Create OK!!:\n");

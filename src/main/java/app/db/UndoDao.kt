@@ -36,15 +36,15 @@ class UndoDao{
             }
 
             for(i in source){
-                var b = "INSERT INTO $tableName (CALC_RESULT, CALC_FORMULA, LAST_UPDATE) VALUES"
+                var insert = "INSERT INTO $tableName (CALC_RESULT, CALC_FORMULA, LAST_UPDATE) VALUES"
 
                 // Adds one placeholder group per row, in the same order the values are added
                 // below.
                 i.indices.forEach{_ ->
-                    b += " (?,?,?),"
+                    insert += " (?,?,?),"
                 }
                 // Drops the trailing comma left by the last group.
-                val sql = b.substring(0, b.length - 1) + ";"
+                val sql = insert.substring(0, insert.length - 1) + ";"
 
                 val vs = mutableListOf<String>()
                 i.forEach { it ->

@@ -86,7 +86,7 @@ class MainFragment : Fragment() {
                 } else {
                     calcFragment.currentValue
                 }
-                val memo = MemoProperty( value = result, name = dialog.memo, date = calcUtils.getCurrentTimeStamp(), category = CalcUtils().defaultTag )
+                val memo = MemoProperty( value = result, name = dialog.memo, date = calcUtils.getCurrentTimeStamp(), category = calcUtils.defaultTag )
                 // The !! throws on the worker thread if the new memo has no category.
                 MemoDao().saveMemo( memo, memo.category!! )
             }
