@@ -89,7 +89,7 @@ public final class AdManager {
     }
 
     private final int getTapCount(Context context) {
-        return context.getSharedPreferences(prefsName, 0).getInt(tapCountKey, 0);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(tapCountKey, 0);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class AdManager {
      * count.
      */
     private final boolean isTodayRecorded(Context context) {
-        return TextUtils.equals(context.getSharedPreferences(prefsName, 0).getString(dateKey, ""), getTodayDate());
+        return TextUtils.equals(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(dateKey, ""), getTodayDate());
     }
 
     private final void resetTapCount(Context context) {
@@ -112,7 +112,7 @@ public final class AdManager {
     }
 
     private final void saveToday(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(dateKey, getTodayDate());
         editor.apply();
@@ -120,7 +120,7 @@ public final class AdManager {
     }
 
     private final void saveTapCount(Context context, int count) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(tapCountKey, count);
         editor.apply();
@@ -136,7 +136,7 @@ public final class AdManager {
 
     // Anything other than a stored opt-out value counts as opted in.
     public final ConsentState getConsentState(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         ConsentState optOut = ConsentState.OPT_OUT;
         // A missing key falls back to the opt-out value, so users who never chose are treated as
         // opted out.
@@ -364,8 +364,7 @@ public final class AdManager {
     }
 
     public final void setConsentState(Context context, ConsentState optState) {
-        String name = prefsName;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(npaKey, optState.getValue());
         editor.apply();

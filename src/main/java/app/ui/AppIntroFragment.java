@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,29 +31,9 @@ public final class AppIntroFragment extends AdFragment {
     private ArrayList<AdResourceLoader.AdResource> buildMenuItems() {
         ArrayList<AdResourceLoader.AdResource> items = new ArrayList<>();
 
-        AdResourceLoader loader = new AdResourceLoader();
-
-        Context context = requireContext();
-
-        AdResourceLoader.AdResource template = loader.load(context, AdProject.TEMPLATE_M);
-
-        items.add(template);
-
-        loader = new AdResourceLoader();
-
-        context = requireContext();
-
-        template = loader.load(context, AdProject.ALOHA_NAVI);
-
-        items.add(template);
-
-        loader = new AdResourceLoader();
-
-        context = requireContext();
-
-        template = loader.load(context, AdProject.EOLZ_NAVI);
-
-        items.add(template);
+        items.add(new AdResourceLoader().load(requireContext(), AdProject.TEMPLATE_M));
+        items.add(new AdResourceLoader().load(requireContext(), AdProject.ALOHA_NAVI));
+        items.add(new AdResourceLoader().load(requireContext(), AdProject.EOLZ_NAVI));
 
         return items;
     }
